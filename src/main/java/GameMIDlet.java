@@ -14,7 +14,7 @@ public class GameMIDlet extends MIDlet
 
 	public PetCanvas gameScreen;
 	SearchForm editor;
-	public BitmapFont font16b, font16Brand, font16Text, font24Brand;
+	public BitmapFont font16b, font16Title, font16Text, font24Digits;
 	public Display display;
 	SubmitDesignForm submitForm;
 	SubmitPointsForm submitPoints;
@@ -43,9 +43,9 @@ public class GameMIDlet extends MIDlet
 		try
 		{
 			font16b = BitmapFont.create("/16_b.fnt", 16);
-			font16Brand = BitmapFont.create("/16_Fugu.fnt", 16);
+			font16Title = BitmapFont.create("/16_Fugu.fnt", 16);
 			font16Text = BitmapFont.create("/16text.fnt", 16);
-			font24Brand = BitmapFont.create("/24_Fugu.fnt", 24);
+			font24Digits = BitmapFont.create("/24_Fugu.fnt", 24);
 		}
 		catch (IOException ioe)
 		{

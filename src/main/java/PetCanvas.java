@@ -247,8 +247,8 @@ public final class PetCanvas extends Canvas implements Runnable {
         this.dogHatY = this.dogY + this.catHeadOffsetsY[1][0];
         menu.soundState = 2;
         new TutorialStep(this, 0);
-        menu.initSound();
-        menu.pauseSound();
+        menu.loadMusic();
+        menu.pauseMusic();
         this.state = -1;
         this.loadingFrames = new Image[4];
         this.arrowLeftImages = new Image[2];
@@ -571,7 +571,7 @@ public final class PetCanvas extends Canvas implements Runnable {
                 graphics.drawImage(this.introImage, 0, 0, 20);
                 return;
             case 1:
-                this.infoInput.setMenuLayout(85, 25, 25);
+                this.infoInput.setFocus(85, 25, 25);
                 this.infoInput.buildMenu(0);
                 this.drawMenu(graphics, this.infoInput.mainMenuItems, this.infoInput.focusX, this.infoInput.focusY);
                 if (this.infoInput.soundState == 2) {
@@ -585,7 +585,7 @@ public final class PetCanvas extends Canvas implements Runnable {
             default:
                 return;
             case 3:
-                this.infoInput.resumeSound();
+                this.infoInput.resumeMusic();
                 this.backgroundImages = new Image[4];
                 switch (this.dressMode) {
                     case 1:
@@ -732,7 +732,7 @@ public final class PetCanvas extends Canvas implements Runnable {
                 this.drawCredits(graphics);
                 return;
             case 5:
-                this.infoInput.setMenuLayout(105, 25, 25);
+                this.infoInput.setFocus(105, 25, 25);
                 this.infoInput.buildMenu(0);
                 this.drawMenu(graphics, this.infoInput.designMenuItems, this.infoInput.focusX, this.infoInput.focusY);
                 if (this.busy) {
@@ -745,10 +745,10 @@ public final class PetCanvas extends Canvas implements Runnable {
                 this.drawDressUp(graphics);
                 return;
             case 99:
-                this.infoInput.setMenuLayout(85, 25, 25);
+                this.infoInput.setFocus(85, 25, 25);
                 this.infoInput.buildMenu(this.state);
                 this.drawMenu(graphics, this.infoInput.mainMenuItems, this.infoInput.focusX, this.infoInput.focusY);
-                this.infoInput.afterMenuPaint();
+                this.infoInput.toggleSound();
                 return;
             case 111:
                 graphics.drawImage(this.menuBgImage, 0, 0, 20);
@@ -877,6 +877,11 @@ public final class PetCanvas extends Canvas implements Runnable {
                 this.totalScore = this.clothesIndexes[this.shirtIndex] + this.hatIndexes[this.hatIndex] + this.jewelryIndexes[this.jewelryIndex]
                         + this.shoeIndexes[this.shoeIndex] + this.glassesIndexes[this.glassesIndex] + this.bgIndexes[this.bgIndex];
                 this.score = this.totalScore * 999 / 72;
+                if (this.score > 999) {
+                    this.score = 999;
+                }
+
+                this.stars = this.score / 99;
                 if (this.score > 100 && this.score <= 999) {
                     int ones = this.score % 100 % 10;
                     int tens = this.score % 100 / 10;
@@ -884,11 +889,6 @@ public final class PetCanvas extends Canvas implements Runnable {
                     this.digitOnes = String.valueOf(ones);
                     this.digitTens = String.valueOf(tens);
                     this.digitHundreds = String.valueOf(hundreds);
-                    this.stars = this.score / 99;
-                    if (this.score > 999) {
-                        this.score = 999;
-                    }
-
                     this.midlet.font24Digits.drawString(graphics, this.digitOnes, MainMenu.screenWidth / 2 + 20, 40, 17);
                     this.midlet.font24Digits.drawString(graphics, this.digitTens, MainMenu.screenWidth / 2, 40, 17);
                     this.midlet.font24Digits.drawString(graphics, this.digitHundreds, MainMenu.screenWidth / 2 - 20, 40, 17);
@@ -1226,6 +1226,8 @@ public final class PetCanvas extends Canvas implements Runnable {
                         case 1:
                             this.state = 666;
                             this.dressMode = 1;
+                            this.backgroundImages[0] = MainMenu.loadImage("/bg0.png");
+                            this.selIndex = 0;
                             break;
                         case 2:
                             if (this.infoInput.soundState == 1) {
@@ -1269,7 +1271,7 @@ public final class PetCanvas extends Canvas implements Runnable {
             case 3:
                 if (keyCode == this.infoInput.helpX || keyCode == this.infoInput.helpDy || keyCode == this.infoInput.helpWidth) {
                     this.state = 99;
-                    this.infoInput.pauseSound();
+                    this.infoInput.pauseMusic();
                 } else if (keyCode == this.infoInput.helpHeight || keyCode == this.infoInput.footerY || keyCode == this.infoInput.footerHeight) {
                     this.state = 999;
                 } else if (keyCode == this.infoInput.hintX || keyCode == this.infoInput.hintDy || keyCode == this.infoInput.hintWidth
@@ -1584,7 +1586,7 @@ public final class PetCanvas extends Canvas implements Runnable {
                     switch (this.menuIndex) {
                         case 0:
                             this.state = 3;
-                            this.infoInput.resumeSound();
+                            this.infoInput.resumeMusic();
                             return;
                         case 1:
                             this.resetSelection();
@@ -1621,11 +1623,11 @@ public final class PetCanvas extends Canvas implements Runnable {
             case 222:
                 if (keyCode == this.infoInput.helpX || keyCode == this.infoInput.helpDy || keyCode == this.infoInput.helpWidth) {
                     this.infoInput.soundState = 2;
-                    this.infoInput.startSound();
+                    this.infoInput.playMusic();
                     this.state = 0;
                 } else if (keyCode == this.infoInput.helpHeight || keyCode == this.infoInput.footerY || keyCode == this.infoInput.footerHeight) {
                     this.infoInput.soundState = 1;
-                    this.infoInput.stopSound();
+                    this.infoInput.stopMusic();
                     this.state = 0;
                 }
                 break;
@@ -1664,8 +1666,8 @@ public final class PetCanvas extends Canvas implements Runnable {
                 if (keyCode == this.infoInput.helpX || keyCode == this.infoInput.helpDy || keyCode == this.infoInput.helpWidth) {
                     this.state = 1;
                 } else if (keyCode == this.infoInput.helpHeight || keyCode == this.infoInput.footerY || keyCode == this.infoInput.footerHeight) {
-                    this.midlet.submitForm.unusedText = "";
-                    this.midlet.submitForm.unusedText =
+                    this.midlet.submitForm.designToSubmit = "";
+                    this.midlet.submitForm.designToSubmit =
                             this.dressMode + "|" + this.bgIndex + "|" + this.shirtIndex + "|" + this.hatIndex + "|" + this.jewelryIndex + "|"
                                     + this.shoeIndex + "|" + this.glassesIndex + "|" + this.score + "|";
                     this.midlet.submitForm.nameField.setString(this.midlet.playerName);
@@ -1828,7 +1830,7 @@ public final class PetCanvas extends Canvas implements Runnable {
             }
 
             this.rate = Integer.parseInt(this.response);
-            this.rates[0] = this.rate;
+            this.rates[this.itemIndex] = this.rate;
             this.loading = 0;
             this.busy = false;
         } catch (Exception e) {
@@ -1915,6 +1917,7 @@ public final class PetCanvas extends Canvas implements Runnable {
     // Splits the response on '~' into records and fills the per-record tables.
     private void parseResponse() {
         this.itemCount = 0;
+        this.itemIndex = 0;
         if (this.response.length() != 0) {
             String text = this.response;
             System.out.println("text  " + text);

@@ -21,7 +21,7 @@ final class SubmitTask extends TimerTask
 			try
 			{
 				System.out.println("1111111111");
-				String url = "http://pets.example/DressUpMyPet/sub.aspx?name=" + UrlEncoder.encode(points.strName) + "&email=" + UrlEncoder.encode(points.midlet.submitForm.strEmail) + "&rate=" + points.midlet.gameScreen.currentDesignRating + "&d=" + UrlEncoder.encode(points.strDesign);
+				String url = "http://pets.example/DressUpMyPet/sub.aspx?name=" + UrlEncoder.encode(points.strName) + "&email=" + UrlEncoder.encode(points.midlet.submitForm.strEmail) + "&rate=" + points.midlet.gameScreen.stars + "&d=" + UrlEncoder.encode(points.strDesign);
 				System.out.println("urlstr    " + url);
 
 				points.httpc = (HttpConnection) Connector.open(url);

@@ -11,40 +11,40 @@ final class TutorialStep
         switch(i)
             {
               case 0: 
-              canvas.menu.buildMenu(i);
-              canvas.menu.setFocus(110,25,30);
+              canvas.infoInput.buildMenu(i);
+              canvas.infoInput.setFocus(110,25,30);
               canvas.playCount=2;
               break;
               
               
               case 1: 
-              canvas.menu.t.wrap("Use the joystick or mobile " +
+              canvas.infoInput.t.wrap("Use the joystick or mobile " +
                     " keypad (2,4,6,8) to move around the screen. Keep 5 / joystick pressed to throw with increasing power.",20);
-              canvas.menu.setFocus(75,50,14);
+              canvas.infoInput.setFocus(75,50,14);
               break;
               
               case 2: 
-              canvas.menu.t.wrap("Use the joystick or mobile " +
+              canvas.infoInput.t.wrap("Use the joystick or mobile " +
                     " keypad (2,4,6,8) to move around the screen. Keep 5 / joystick pressed to throw with increasing power.",20);
-              canvas.menu.setFocus(110,50,14);
+              canvas.infoInput.setFocus(110,50,14);
               break;
               
               case 3: 
-              canvas.menu.setFocus(110,30,14);
+              canvas.infoInput.setFocus(110,30,14);
               break;
               
                             
               case 5: 
-              canvas.menu.t.wrap("Did you know that Fugu is a fatal delicacy? Now experience the same heart pounding but "+
+              canvas.infoInput.t.wrap("Did you know that Fugu is a fatal delicacy? Now experience the same heart pounding but "+
                                   " yet deliciously prepared menu of games "+
                                    " @www.pufferplay.example. What r u waiting "+
                                    " for? Get Hooked!",20);
-               canvas.menu.setFocus(105,50,12);
+               canvas.infoInput.setFocus(105,50,12);
                break;
                
               case 7: 
-              canvas.menu.t.wrap("Submit your score to compete with gamers all around the globe. (This feature will depend on carrier networks and handset compatibility)",20);
-              canvas.menu.setFocus(110,50,12);
+              canvas.infoInput.t.wrap("Submit your score to compete with gamers all around the globe. (This feature will depend on carrier networks and handset compatibility)",20);
+              canvas.infoInput.setFocus(110,50,12);
               break;
               
               case 30:
@@ -52,8 +52,8 @@ final class TutorialStep
               break;
               
               case 99: 
-              canvas.menu.buildMenu(i);
-              canvas.menu.setFocus(110,25,30);
+              canvas.infoInput.buildMenu(i);
+              canvas.infoInput.setFocus(110,25,30);
               break;              
                                  
                            

@@ -1,0 +1,27 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class SavedPlayerTest
+{
+	@Test
+	public void savedNameAndEmailComeBackOnTheNextStartIntoTheSubmitForm() throws Exception
+	{
+		GameMIDlet midlet = Emulator.toMainMenu();
+		assertEquals("null|null", RecordStoreHelper.load());
+		assertEquals("", midlet.playerName);
+		RecordStoreHelper.save("Ann|ann@example.com");
+		assertEquals("Ann|ann@example.com", RecordStoreHelper.load());
+		// Exit from the main menu, then start again
+		Emulator.keys(Emulator.UP, Emulator.FIRE);
+		Emulator.waitUntil(() -> Emulator.midlet() == null, "the MIDlet to be destroyed");
+		GameMIDlet next = Emulator.restart();
+		assertEquals("Ann", next.playerName);
+		assertEquals("ann@example.com", next.playerEmail);
+		Emulator.waitUntil(() -> next.gameScreen.state == 222, "the sound screen");
+		Emulator.keys(Emulator.STAR, Emulator.FIRE, Emulator.FIRE, Emulator.FIRE, Emulator.POUND, Emulator.POUND);
+		assertSame(next.submitForm, Emulator.current());
+		assertEquals("Ann", next.submitForm.nameField.getString());
+		assertEquals("ann@example.com", next.submitForm.emailField.getString());
+	}
+}

@@ -1,0 +1,56 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class ViewDesignsTest
+{
+	@Test
+	public void popularLatestMineAndSearchOpenTheViewerOnTheServersDesigns() throws Exception
+	{
+		Emulator.startServer();
+		String submit = "http://pets.example/DressUpMyPet/sub.aspx?";
+		Emulator.fetch(submit + "name=Bob&email=bob%40example.com&rate=3&d=2%7C1%7C3%7C4%7C5%7C6%7C2%7C400%7C");
+		Emulator.fetch(submit + "name=Ann&email=ann%40example.com&rate=7&d=1%7C2%7C0%7C1%7C2%7C3%7C4%7C300%7C");
+		Emulator.fetch(submit + "name=Cy&email=cy%40example.com&rate=5&d=1%7C0%7C23%7C15%7C17%7C14%7C5%7C13%7C");
+		GameMIDlet midlet = Emulator.toMainMenu();
+		midlet.playerName = "Ann";
+		midlet.playerEmail = "ann@example.com";
+		PetCanvas canvas = midlet.gameScreen;
+		Emulator.keys(Emulator.DOWN, Emulator.DOWN, Emulator.DOWN, Emulator.FIRE);
+		assertEquals(5, canvas.state);
+
+		// the menu opens on Search: up to Popular Designs
+		Emulator.keys(Emulator.UP, Emulator.UP, Emulator.UP);
+		assertViewer(canvas, Emulator.FIRE, "Ann", "Cy", "Bob");
+		Emulator.keys(Emulator.RIGHT, Emulator.RIGHT);
+		assertEquals(2, Emulator.get(canvas, "itemIndex"));
+		Emulator.keys(Emulator.STAR, Emulator.DOWN);
+		assertViewer(canvas, Emulator.FIRE, "Cy", "Ann", "Bob");
+		Emulator.keys(Emulator.STAR, Emulator.DOWN);
+		assertViewer(canvas, Emulator.FIRE, "Ann");
+
+		Emulator.keys(Emulator.STAR, Emulator.DOWN, Emulator.FIRE);
+		assertSame(midlet.editor, Emulator.current());
+		midlet.editor.nameField.setString("bo");
+		assertViewer(canvas, 0, "Bob");
+		assertArrayEquals(new int[] { 2 }, (int[]) Emulator.get(canvas, "petTypes"));
+		assertArrayEquals(new int[] { 400 }, (int[]) Emulator.get(canvas, "scoreIds"));
+	}
+
+	/** Opens a list with a key, or with the search form's OK where the key is 0, and checks the viewer's designs. */
+	private static void assertViewer(PetCanvas canvas, int key, String... names) throws Exception
+	{
+		if (key == 0)
+		{
+			Emulator.command(Emulator.current(), "okCommand");
+		}
+		else
+		{
+			Emulator.keys(key);
+		}
+		Emulator.waitUntil(() -> canvas.state == 10, "the design viewer");
+		Emulator.paints();
+		assertArrayEquals(names, (String[]) Emulator.get(canvas, "itemLabels"));
+		assertEquals(0, Emulator.get(canvas, "itemIndex"));
+	}
+}
