@@ -4,6 +4,7 @@ import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -178,6 +179,13 @@ final class Emulator
 		{
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
+	}
+
+	/** Puts a design on the server as the game's SubmitTask sends it. */
+	static void submitted(String name, String email, int rate, String design) throws Exception
+	{
+		fetch("http://pets.example/DressUpMyPet/sub.aspx?name=" + URLEncoder.encode(name, StandardCharsets.UTF_8) + "&email="
+				+ URLEncoder.encode(email, StandardCharsets.UTF_8) + "&rate=" + rate + "&d=" + URLEncoder.encode(design, StandardCharsets.UTF_8));
 	}
 
 	/** Points the game's connections at a port of this machine where nothing listens. */

@@ -8,10 +8,9 @@ public class ViewDesignsTest
 	public void popularLatestMineAndSearchOpenTheViewerOnTheServersDesigns() throws Exception
 	{
 		Emulator.startServer();
-		String submit = "http://pets.example/DressUpMyPet/sub.aspx?";
-		Emulator.fetch(submit + "name=Bob&email=bob%40example.com&rate=3&d=2%7C1%7C3%7C4%7C5%7C6%7C2%7C400%7C");
-		Emulator.fetch(submit + "name=Ann&email=ann%40example.com&rate=7&d=1%7C2%7C0%7C1%7C2%7C3%7C4%7C300%7C");
-		Emulator.fetch(submit + "name=Cy&email=cy%40example.com&rate=5&d=1%7C0%7C23%7C15%7C17%7C14%7C5%7C13%7C");
+		Emulator.submitted("Bob", "bob@example.com", 3, "2|1|3|4|5|6|2|400|");
+		Emulator.submitted("Ann", "ann@example.com", 7, "1|2|0|1|2|3|4|300|");
+		Emulator.submitted("Cy", "cy@example.com", 5, "1|0|23|15|17|14|5|13|");
 		GameMIDlet midlet = Emulator.toMainMenu();
 		midlet.playerName = "Ann";
 		midlet.playerEmail = "ann@example.com";

@@ -8,9 +8,8 @@ public class VoteTest
 	public void aVoteFromZeroToTenBecomesTheDesignsRating() throws Exception
 	{
 		Emulator.startServer();
-		String submit = "http://pets.example/DressUpMyPet/sub.aspx?name=";
-		Emulator.fetch(submit + "Bob&email=b&rate=3&d=2%7C1%7C3%7C4%7C5%7C6%7C2%7C400%7C");
-		Emulator.fetch(submit + "Cy&email=c&rate=5&d=1%7C0%7C2%7C1%7C0%7C3%7C1%7C300%7C");
+		Emulator.submitted("Bob", "b", 3, "2|1|3|4|5|6|2|400|");
+		Emulator.submitted("Cy", "c", 5, "1|0|2|1|0|3|1|300|");
 		PetCanvas canvas = Emulator.toMainMenu().gameScreen;
 		// Latest Designs: Cy, then Bob
 		Emulator.keys(Emulator.DOWN, Emulator.DOWN, Emulator.DOWN, Emulator.FIRE, Emulator.UP, Emulator.UP, Emulator.FIRE);
