@@ -1232,6 +1232,9 @@ public final class PetCanvas extends Canvas implements Runnable {
                         case 2:
                             if (this.infoInput.soundState == 1) {
                                 this.infoInput.soundState = 2;
+                                if (this.infoInput.player == null) {
+                                    this.infoInput.playMusic();
+                                }
                             } else if (this.infoInput.soundState == 2) {
                                 this.infoInput.soundState = 1;
                             }
@@ -1708,7 +1711,7 @@ public final class PetCanvas extends Canvas implements Runnable {
 
             this.parseResponse();
             this.loading = 0;
-            this.state = 10;
+            this.state = this.itemCount > 0 ? 10 : 555;
             this.busy = false;
         } catch (Exception e) {
             this.loading = 0;
@@ -1749,7 +1752,7 @@ public final class PetCanvas extends Canvas implements Runnable {
             this.parseResponse();
             this.loading = 0;
             this.busy = false;
-            this.state = 10;
+            this.state = this.itemCount > 0 ? 10 : 555;
         } catch (Exception e) {
             this.loading = 0;
             this.busy = false;
@@ -1791,7 +1794,7 @@ public final class PetCanvas extends Canvas implements Runnable {
             this.parseResponse();
             this.loading = 0;
             this.busy = false;
-            this.state = 10;
+            this.state = this.itemCount > 0 ? 10 : 555;
         } catch (Exception e) {
             this.loading = 0;
             this.busy = false;
@@ -1870,7 +1873,7 @@ public final class PetCanvas extends Canvas implements Runnable {
             this.parseResponse();
             this.loading = 0;
             this.busy = false;
-            this.state = 10;
+            this.state = this.itemCount > 0 ? 10 : 555;
         } catch (Exception e) {
             this.loading = 0;
             this.busy = false;

@@ -5,7 +5,7 @@ import org.junit.Test;
 public class SoundTest
 {
 	@Test
-	public void yesMakesThePlayerTheMenuSwitchesItAndSetsTheVolumeAndNoTurnsItOff() throws Exception
+	public void yesMakesThePlayerTheMenuSwitchesItAndSetsTheVolumeAndNoTurnsItOffUntilTheMenuSwitchesItOn() throws Exception
 	{
 		GameMIDlet midlet = Emulator.toMainMenu();
 		MainMenu menu = midlet.gameScreen.infoInput;
@@ -29,5 +29,13 @@ public class SoundTest
 		assertEquals(1, next.gameScreen.infoInput.soundState);
 		assertNull(next.gameScreen.infoInput.player);
 		assertEquals("Sound off", next.gameScreen.infoInput.mainMenuItems[2]);
+
+		// after NO, the menu's "Sound on" makes the player; the volume changes and the game still answers keys
+		Emulator.keys(Emulator.DOWN, Emulator.DOWN, Emulator.FIRE);
+		assertEquals("Sound on", next.gameScreen.infoInput.mainMenuItems[2]);
+		assertNotNull(next.gameScreen.infoInput.player);
+		Emulator.keys(Emulator.LEFT, Emulator.DOWN);
+		assertEquals(4, Emulator.get(next.gameScreen, "volumeLevel"));
+		assertEquals(3, Emulator.get(next.gameScreen, "menuIndex"));
 	}
 }
