@@ -239,9 +239,9 @@ public final class BitmapFont
 			{
 				int index = (int) text.charAt(i) & 0x7FFFFFFF;
 
-				if (index > 127)
+				if (index > 255)
 				{
-					return this.fontSize;
+					continue;
 				}
 
 				if (text.charAt(i) == ' ')

@@ -321,6 +321,10 @@ public final class MainMenu
         {
             player = null;
             player = createPlayer(midiData);
+            if (player == null)
+            {
+                return;
+            }
             player.prefetch();
             player.realize();
             player.setLoopCount(-1);

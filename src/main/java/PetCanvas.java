@@ -331,20 +331,19 @@ public final class PetCanvas extends Canvas implements Runnable {
     }
 
     private void drawLoading(Graphics graphics) {
-        for (int frame = 0; frame < 4; ++frame) {
-            graphics.drawImage(this.loadingFrames[frame], MainMenu.screenWidth / 2, MainMenu.screenHeight / 2, 3);
-        }
+        graphics.drawImage(this.loadingFrames[this.loading], MainMenu.screenWidth / 2, MainMenu.screenHeight / 2, 3);
+        this.loading = (this.loading + 1) % 4;
     }
 
     private void drawItemScore(Graphics graphics) {
-        if (this.itemIndex > 9) {
-            int tens = this.itemIndex / 10;
-            int ones = this.itemIndex % 10;
+        if (this.itemIndex > 8) {
+            int tens = (this.itemIndex + 1) / 10;
+            int ones = (this.itemIndex + 1) % 10;
             this.tensText = String.valueOf(tens);
             this.onesText = String.valueOf(ones);
             this.midlet.font24Digits.drawString(graphics, this.onesText, MainMenu.screenWidth / 2 + 10, 30, 17);
             this.midlet.font24Digits.drawString(graphics, this.tensText, MainMenu.screenWidth / 2 - 10, 30, 17);
-        } else if (this.itemIndex < 10 && this.itemIndex >= 0) {
+        } else if (this.itemIndex < 9 && this.itemIndex >= 0) {
             this.onesText = String.valueOf(this.itemIndex + 1);
             this.midlet.font24Digits.drawString(graphics, this.onesText, MainMenu.screenWidth / 2 + 10, 30, 17);
             this.midlet.font24Digits.drawString(graphics, "0", MainMenu.screenWidth / 2 - 10, 30, 17);
@@ -1708,6 +1707,7 @@ public final class PetCanvas extends Canvas implements Runnable {
             while ((read = stream.read()) != -1) {
                 this.response = this.response + (char) read;
             }
+            stream.close();
 
             this.parseResponse();
             this.loading = 0;
@@ -1748,6 +1748,7 @@ public final class PetCanvas extends Canvas implements Runnable {
             while ((read = stream.read()) != -1) {
                 this.response = this.response + (char) read;
             }
+            stream.close();
 
             this.parseResponse();
             this.loading = 0;
@@ -1789,6 +1790,7 @@ public final class PetCanvas extends Canvas implements Runnable {
             while ((read = stream.read()) != -1) {
                 this.response = this.response + (char) read;
             }
+            stream.close();
 
             System.out.println("xxxxxxxx:" + this.midlet.playerName);
             this.parseResponse();
@@ -1831,6 +1833,7 @@ public final class PetCanvas extends Canvas implements Runnable {
             while ((read = stream.read()) != -1) {
                 this.response = this.response + (char) read;
             }
+            stream.close();
 
             this.rate = Integer.parseInt(this.response);
             this.rates[this.itemIndex] = this.rate;
@@ -1869,6 +1872,7 @@ public final class PetCanvas extends Canvas implements Runnable {
             while ((read = stream.read()) != -1) {
                 this.response = this.response + (char) read;
             }
+            stream.close();
 
             this.parseResponse();
             this.loading = 0;

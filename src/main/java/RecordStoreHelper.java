@@ -129,6 +129,10 @@ final class RecordStoreHelper
 			if (store == null)
 			{
 				openStore();
+				if (store == null)
+				{
+					throw new RecordStoreException();
+				}
 				store.setRecord(1, bytes, 0, bytes.length);
 				closeStore();
 			}
@@ -136,11 +140,12 @@ final class RecordStoreHelper
 			{
 				store.setRecord(1, bytes, 0, bytes.length);
 			}
+			savedData = strdata;
 		}
 		catch (RecordStoreException rse2)
 		{
+			closeStore();
 		}
-		savedData = strdata;
 	}
 	
 	static String load()

@@ -1,3 +1,4 @@
+import java.io.IOException;
 import java.util.TimerTask;
 
 import javax.microedition.io.Connector;
@@ -27,6 +28,10 @@ final class SubmitTask extends TimerTask
 				points.httpc = (HttpConnection) Connector.open(url);
 
 				int response = points.httpc.getResponseCode();
+				if (response != HttpConnection.HTTP_OK)
+				{
+					throw new IOException("HTTP " + response);
+				}
 
 				while (points.size() > 0)
 				{
@@ -53,6 +58,17 @@ final class SubmitTask extends TimerTask
 
 				points.iTry = 0;
 				points.append("Connection Failed\n");
+			}
+			finally
+			{
+				try
+				{
+					points.httpc.close();
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
 			}
 		}
 	}

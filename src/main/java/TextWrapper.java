@@ -2,6 +2,8 @@ import java.util.Vector;
 
 public final class TextWrapper
 {
+	String[] lines;
+
 	public TextWrapper(int row, int col)
 	{
 	}
@@ -36,7 +38,7 @@ public final class TextWrapper
 		}
 
 		String[] strings2 = strings;
-		joinLines(strings2, row1);
+		lines = joinLines(strings2, row1);
 	}
 
 
@@ -49,7 +51,7 @@ public final class TextWrapper
 
 		for (int i = 0; i < strings.length; i++)
 		{
-			word = line + " " + strings[i];
+			word = line.length() == 0 ? strings[i] : line + " " + strings[i];
 
 			if (word.length() > maxLineLength)
 			{

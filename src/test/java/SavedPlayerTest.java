@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.Test;
 
 public class SavedPlayerTest
@@ -23,5 +25,13 @@ public class SavedPlayerTest
 		assertSame(next.submitForm, Emulator.current());
 		assertEquals("Ann", next.submitForm.nameField.getString());
 		assertEquals("ann@example.com", next.submitForm.emailField.getString());
+
+		// when record 1 can't be written, the new data is not taken as saved and the store is closed again
+		RecordStore records = RecordStore.openRecordStore("PC2", false);
+		records.deleteRecord(1);
+		records.closeRecordStore();
+		RecordStoreHelper.save("Bob|bob@example.com");
+		assertEquals("Ann|ann@example.com", RecordStoreHelper.load());
+		RecordStore.deleteRecordStore("PC2"); // throws while the store is still open
 	}
 }

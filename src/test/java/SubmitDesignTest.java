@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import java.io.IOException;
+
 import javax.microedition.lcdui.Alert;
 
 import org.junit.Test;
@@ -28,5 +30,7 @@ public class SubmitDesignTest
 		Emulator.waitUntil(() -> midlet.gameScreen.state == 1 && Emulator.current() == midlet.gameScreen, "the main menu");
 		assertEquals("Ann Lee|ann@example.com", RecordStoreHelper.load());
 		assertEquals("1^Ann Lee^0^1|0|23|15|17|14|5|13|", Emulator.fetch(LATEST));
+		// the submission's connection is closed once it is answered
+		assertThrows(IOException.class, () -> midlet.submitPoints.httpc.getResponseCode());
 	}
 }
