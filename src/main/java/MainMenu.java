@@ -18,17 +18,17 @@ public final class MainMenu
     {
       "Did you know that Fugu is a ","fatal delicacy? Now experience ","the same heart pounding but yet","deliciously prepared menu of games","@www.pufferplay.example. What r u","waiting for? Get Hooked!"
     };
-    public int buttonX; public int buttonDy; public int buttonHeight; public int buttonWidth; public int soundState;
+    public int upKey; public int upKey2; public int upKey4; public int upKey3; public int soundState;
     public int focusX;
     public int focusY;
     public String[] mainMenuItems;
     public String[] designMenuItems;
-    public int footerY,  footerHeight;
-    public int bannerX,  bannerDy,  bannerWidth,  bannerHeight;
-    public int scoreX,  scoreDy,  scoreWidth,  scoreHeight;
-    public int hintX,  hintDy,  hintWidth,  hintHeight;
-    public int pageX,  pageDy,  pageWidth,  pageHeight;
-    public int helpX,  helpDy,  helpWidth,  helpHeight;
+    public int rightSoftKey2,  rightSoftKey3;
+    public int selectKey,  selectKey2,  selectKey3,  selectKey4;
+    public int downKey,  downKey2,  downKey3,  downKey4;
+    public int leftKey,  leftKey2,  leftKey3,  leftKey4;
+    public int rightKey,  rightKey2,  rightKey3,  rightKey4;
+    public int leftSoftKey,  leftSoftKey2,  leftSoftKey3,  rightSoftKey;
     public TextWrapper t;
     Player player;
     private byte[] midiData;
@@ -83,85 +83,85 @@ public final class MainMenu
 
         if (deviceName.equals("N60") || deviceName.equals("N40") || deviceName.equals("S1") || deviceName.equals("S2") || deviceName.equals("S3") || deviceName.equals("S4") || deviceName.equals("SE1") || deviceName.equals("N240_320") || deviceName.equals("N40_128_160") || deviceName.equals("N320_240") || deviceName.equals("N360_360"))
         {
-            //banner
-            bannerX = 53;
-            bannerDy = -5;
-            //button
-            buttonX = 50;
-            buttonDy = -1;
-            //score
-            scoreX = 56;
-            scoreDy = -2;
-            //hint
-            hintX = 52;
-            hintDy = -3;
-            //page
-            pageX = 54;
-            pageDy = -4;
-            //help and footer
-            helpX = 42;
-            helpDy = -6;
-            helpHeight = 35;
-            footerY = -7;
+            //select
+            selectKey = 53;
+            selectKey2 = -5;
+            //up
+            upKey = 50;
+            upKey2 = -1;
+            //down
+            downKey = 56;
+            downKey2 = -2;
+            //left
+            leftKey = 52;
+            leftKey2 = -3;
+            //right
+            rightKey = 54;
+            rightKey2 = -4;
+            //left and right soft keys
+            leftSoftKey = 42;
+            leftSoftKey2 = -6;
+            rightSoftKey = 35;
+            rightSoftKey2 = -7;
         } else
         {
             if (deviceName.equals("M2") || deviceName.equals("M3") || deviceName.equals("M320_240") || deviceName.equals("TOUCH_240_320") || deviceName.equals("TOUCH_240_400") || deviceName.equals("LG_TOUCH_240_400"))
             {
-                //banner
-                bannerX = 53;
-                bannerDy = -5;
-                //button
-                buttonX = 50;
-                buttonDy = -1;
-                //score
-                scoreX = 56;
-                scoreDy = -2;
-                //hint
-                hintX = 52;
-                hintDy = -3;
-                //page
-                pageX = 54;
-                pageDy = -4;
-                //help and footer
-                helpX = 42;
-                helpDy = -21;
-                helpHeight = 35;
-                footerY = -22;
+                //select
+                selectKey = 53;
+                selectKey2 = -5;
+                //up
+                upKey = 50;
+                upKey2 = -1;
+                //down
+                downKey = 56;
+                downKey2 = -2;
+                //left
+                leftKey = 52;
+                leftKey2 = -3;
+                //right
+                rightKey = 54;
+                rightKey2 = -4;
+                //left and right soft keys
+                leftSoftKey = 42;
+                leftSoftKey2 = -21;
+                rightSoftKey = 35;
+                rightSoftKey2 = -22;
             } else if (deviceName.equals("BB_320_240") || deviceName.equals("BB_240_260") || deviceName.equals("BB_480_320") || deviceName.equals("BB_480_360"))
             {
 
-                //banner
-                bannerX = 53;
-                bannerDy = -8;
-                bannerWidth = 68;
-                bannerHeight = 100;
-                //button
-                buttonX = 50;
-                buttonDy = 69;
-                buttonWidth = 101;
-                buttonHeight = 1;
-                //score
-                scoreX = 56;
-                scoreDy = 88;
-                scoreWidth = 120;
-                scoreHeight = 6;
-                //hint
-                hintX = 52;
-                hintDy = 83;
-                hintWidth = 115;
-                hintHeight = 2;
-                //page
-                pageX = 54;
-                pageDy = 70;
-                pageWidth = 102;
-                pageHeight = 5;
-                //help and footer
-                helpX = 42;
-                helpDy = 65;
-                helpWidth = 97;
-                helpHeight = 35;
-                footerY = 81;
-                footerHeight = 113;
+                //select
+                selectKey = 53;
+                selectKey2 = -8;
+                selectKey3 = 68;
+                selectKey4 = 100;
+                //up
+                upKey = 50;
+                upKey2 = 69;
+                upKey3 = 101;
+                upKey4 = 1;
+                //down
+                downKey = 56;
+                downKey2 = 88;
+                downKey3 = 120;
+                downKey4 = 6;
+                //left
+                leftKey = 52;
+                leftKey2 = 83;
+                leftKey3 = 115;
+                leftKey4 = 2;
+                //right
+                rightKey = 54;
+                rightKey2 = 70;
+                rightKey3 = 102;
+                rightKey4 = 5;
+                //left and right soft keys
+                leftSoftKey = 42;
+                leftSoftKey2 = 65;
+                leftSoftKey3 = 97;
+                rightSoftKey = 35;
+                rightSoftKey2 = 81;
+                rightSoftKey3 = 113;
             }
         }
 

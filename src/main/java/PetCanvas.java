@@ -1201,22 +1201,22 @@ public final class PetCanvas extends Canvas implements Runnable {
     public final void keyPressed(int keyCode) {
         switch (this.state) {
             case -10:
-                if (keyCode == this.infoInput.bannerX || keyCode == this.infoInput.bannerDy || keyCode == this.infoInput.bannerWidth
-                        || keyCode == this.infoInput.bannerHeight) {
+                if (keyCode == this.infoInput.selectKey || keyCode == this.infoInput.selectKey2 || keyCode == this.infoInput.selectKey3
+                        || keyCode == this.infoInput.selectKey4) {
                     this.state = 1;
                     this.introImage = null;
                 }
                 break;
             case 0:
-                if (keyCode == this.infoInput.bannerX || keyCode == this.infoInput.bannerDy || keyCode == this.infoInput.bannerWidth
-                        || keyCode == this.infoInput.bannerHeight) {
+                if (keyCode == this.infoInput.selectKey || keyCode == this.infoInput.selectKey2 || keyCode == this.infoInput.selectKey3
+                        || keyCode == this.infoInput.selectKey4) {
                     this.introImage = null;
                     this.state = 1;
                 }
                 break;
             case 1:
-                if (keyCode == this.infoInput.bannerX || keyCode == this.infoInput.bannerDy || keyCode == this.infoInput.bannerWidth
-                        || keyCode == this.infoInput.bannerHeight) {
+                if (keyCode == this.infoInput.selectKey || keyCode == this.infoInput.selectKey2 || keyCode == this.infoInput.selectKey3
+                        || keyCode == this.infoInput.selectKey4) {
                     switch (this.menuIndex) {
                         case 0:
                             this.state = 111;
@@ -1247,19 +1247,19 @@ public final class PetCanvas extends Canvas implements Runnable {
                         case 5:
                             this.midlet.exitApp();
                     }
-                } else if (keyCode == this.infoInput.scoreX || keyCode == this.infoInput.scoreDy || keyCode == this.infoInput.scoreWidth
-                        || keyCode == this.infoInput.scoreHeight) {
+                } else if (keyCode == this.infoInput.downKey || keyCode == this.infoInput.downKey2 || keyCode == this.infoInput.downKey3
+                        || keyCode == this.infoInput.downKey4) {
                     this.menuIndex = (this.menuIndex + 1) % this.infoInput.mainMenuItems.length;
-                } else if (keyCode == this.infoInput.buttonX || keyCode == this.infoInput.buttonDy || keyCode == this.infoInput.buttonWidth
-                        || keyCode == this.infoInput.buttonHeight) {
+                } else if (keyCode == this.infoInput.upKey || keyCode == this.infoInput.upKey2 || keyCode == this.infoInput.upKey3
+                        || keyCode == this.infoInput.upKey4) {
                     --this.menuIndex;
                     if (this.menuIndex < 0) {
                         this.menuIndex += this.infoInput.mainMenuItems.length;
                     }
-                } else if (keyCode != this.infoInput.hintX && keyCode != this.infoInput.hintDy && keyCode != this.infoInput.hintWidth
-                        && keyCode != this.infoInput.hintHeight) {
-                    if ((keyCode == this.infoInput.pageX || keyCode == this.infoInput.pageDy || keyCode == this.infoInput.pageWidth
-                            || keyCode == this.infoInput.pageHeight) && this.menuIndex == 2 && this.infoInput.soundState == 2 && this.volumeLevel < 5) {
+                } else if (keyCode != this.infoInput.leftKey && keyCode != this.infoInput.leftKey2 && keyCode != this.infoInput.leftKey3
+                        && keyCode != this.infoInput.leftKey4) {
+                    if ((keyCode == this.infoInput.rightKey || keyCode == this.infoInput.rightKey2 || keyCode == this.infoInput.rightKey3
+                            || keyCode == this.infoInput.rightKey4) && this.menuIndex == 2 && this.infoInput.soundState == 2 && this.volumeLevel < 5) {
                         ++this.volumeLevel;
                         this.volumeControl = (VolumeControl) ((Controllable) this.infoInput.player).getControl("VolumeControl");
                         this.volumeControl.setLevel(this.volumeLevel * 20);
@@ -1271,13 +1271,13 @@ public final class PetCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 3:
-                if (keyCode == this.infoInput.helpX || keyCode == this.infoInput.helpDy || keyCode == this.infoInput.helpWidth) {
+                if (keyCode == this.infoInput.leftSoftKey || keyCode == this.infoInput.leftSoftKey2 || keyCode == this.infoInput.leftSoftKey3) {
                     this.state = 99;
                     this.infoInput.pauseMusic();
-                } else if (keyCode == this.infoInput.helpHeight || keyCode == this.infoInput.footerY || keyCode == this.infoInput.footerHeight) {
+                } else if (keyCode == this.infoInput.rightSoftKey || keyCode == this.infoInput.rightSoftKey2 || keyCode == this.infoInput.rightSoftKey3) {
                     this.state = 999;
-                } else if (keyCode == this.infoInput.hintX || keyCode == this.infoInput.hintDy || keyCode == this.infoInput.hintWidth
-                        || keyCode == this.infoInput.hintHeight) {
+                } else if (keyCode == this.infoInput.leftKey || keyCode == this.infoInput.leftKey2 || keyCode == this.infoInput.leftKey3
+                        || keyCode == this.infoInput.leftKey4) {
                     if (this.inMenu) {
                         System.out.println("it      " + this.selIndex);
                         if (this.selIndex > 0) {
@@ -1335,8 +1335,8 @@ public final class PetCanvas extends Canvas implements Runnable {
                             this.glasses = -1;
                         }
                     }
-                } else if (keyCode == this.infoInput.pageX || keyCode == this.infoInput.pageDy || keyCode == this.infoInput.pageWidth
-                        || keyCode == this.infoInput.pageHeight) {
+                } else if (keyCode == this.infoInput.rightKey || keyCode == this.infoInput.rightKey2 || keyCode == this.infoInput.rightKey3
+                        || keyCode == this.infoInput.rightKey4) {
                     if (this.inMenu) {
                         System.out.println("ems      " + this.selIndex);
                         if (this.selIndex < 5) {
@@ -1427,8 +1427,8 @@ public final class PetCanvas extends Canvas implements Runnable {
                             this.glassesIndex = -1;
                         }
                     }
-                } else if (keyCode == this.infoInput.scoreX || keyCode == this.infoInput.scoreDy || keyCode == this.infoInput.scoreWidth
-                        || keyCode == this.infoInput.scoreHeight) {
+                } else if (keyCode == this.infoInput.downKey || keyCode == this.infoInput.downKey2 || keyCode == this.infoInput.downKey3
+                        || keyCode == this.infoInput.downKey4) {
                     this.inMenu = false;
                     if (this.selIndex > 0) {
                         this.showAllLayers = true;
@@ -1498,19 +1498,19 @@ public final class PetCanvas extends Canvas implements Runnable {
                                 return;
                         }
                     }
-                } else if (keyCode == this.infoInput.buttonX || keyCode == this.infoInput.buttonDy || keyCode == this.infoInput.buttonWidth
-                        || keyCode == this.infoInput.buttonHeight) {
+                } else if (keyCode == this.infoInput.upKey || keyCode == this.infoInput.upKey2 || keyCode == this.infoInput.upKey3
+                        || keyCode == this.infoInput.upKey4) {
                     this.inMenu = true;
                 }
                 break;
             case 4:
-                if (keyCode == this.infoInput.helpHeight || keyCode == this.infoInput.footerY || keyCode == this.infoInput.footerHeight) {
+                if (keyCode == this.infoInput.rightSoftKey || keyCode == this.infoInput.rightSoftKey2 || keyCode == this.infoInput.rightSoftKey3) {
                     this.state = 1;
                 }
                 break;
             case 5:
-                if (keyCode == this.infoInput.bannerX || keyCode == this.infoInput.bannerDy || keyCode == this.infoInput.bannerWidth
-                        || keyCode == this.infoInput.bannerHeight) {
+                if (keyCode == this.infoInput.selectKey || keyCode == this.infoInput.selectKey2 || keyCode == this.infoInput.selectKey3
+                        || keyCode == this.infoInput.selectKey4) {
                     if (this.menuIndex < 3) {
                         this.startLoad(this.menuIndex);
                         System.out.println("selectIndex  " + this.menuIndex);
@@ -1521,16 +1521,16 @@ public final class PetCanvas extends Canvas implements Runnable {
                     this.midlet.editor.nameField.setString("");
                     this.midlet.display.setCurrent(this.midlet.editor);
                 } else {
-                    if (keyCode == this.infoInput.helpX || keyCode == this.infoInput.helpDy || keyCode == this.infoInput.helpWidth) {
+                    if (keyCode == this.infoInput.leftSoftKey || keyCode == this.infoInput.leftSoftKey2 || keyCode == this.infoInput.leftSoftKey3) {
                         this.state = 1;
                         return;
                     }
 
-                    if (keyCode == this.infoInput.scoreX || keyCode == this.infoInput.scoreDy || keyCode == this.infoInput.scoreWidth
-                            || keyCode == this.infoInput.scoreHeight) {
+                    if (keyCode == this.infoInput.downKey || keyCode == this.infoInput.downKey2 || keyCode == this.infoInput.downKey3
+                            || keyCode == this.infoInput.downKey4) {
                         this.menuIndex = (this.menuIndex + 1) % this.infoInput.designMenuItems.length;
-                    } else if (keyCode == this.infoInput.buttonX || keyCode == this.infoInput.buttonDy || keyCode == this.infoInput.buttonWidth
-                            || keyCode == this.infoInput.buttonHeight) {
+                    } else if (keyCode == this.infoInput.upKey || keyCode == this.infoInput.upKey2 || keyCode == this.infoInput.upKey3
+                            || keyCode == this.infoInput.upKey4) {
                         --this.menuIndex;
                         if (this.menuIndex < 0) {
                             this.menuIndex += this.infoInput.designMenuItems.length;
@@ -1539,13 +1539,13 @@ public final class PetCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 10:
-                if (keyCode != this.infoInput.helpHeight && keyCode != this.infoInput.footerY && keyCode != this.infoInput.footerHeight) {
-                    if (keyCode != this.infoInput.helpX && keyCode != this.infoInput.helpDy && keyCode != this.infoInput.helpWidth) {
-                        if ((keyCode == this.infoInput.hintX || keyCode == this.infoInput.hintDy || keyCode == this.infoInput.hintWidth
-                                || keyCode == this.infoInput.hintHeight) && this.itemIndex > 0) {
+                if (keyCode != this.infoInput.rightSoftKey && keyCode != this.infoInput.rightSoftKey2 && keyCode != this.infoInput.rightSoftKey3) {
+                    if (keyCode != this.infoInput.leftSoftKey && keyCode != this.infoInput.leftSoftKey2 && keyCode != this.infoInput.leftSoftKey3) {
+                        if ((keyCode == this.infoInput.leftKey || keyCode == this.infoInput.leftKey2 || keyCode == this.infoInput.leftKey3
+                                || keyCode == this.infoInput.leftKey4) && this.itemIndex > 0) {
                             --this.itemIndex;
-                        } else if ((keyCode == this.infoInput.pageX || keyCode == this.infoInput.pageDy || keyCode == this.infoInput.pageWidth
-                                || keyCode == this.infoInput.pageHeight) && this.itemIndex < this.itemCount - 1) {
+                        } else if ((keyCode == this.infoInput.rightKey || keyCode == this.infoInput.rightKey2 || keyCode == this.infoInput.rightKey3
+                                || keyCode == this.infoInput.rightKey4) && this.itemIndex < this.itemCount - 1) {
                             ++this.itemIndex;
                         }
                     } else {
@@ -1557,7 +1557,7 @@ public final class PetCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 11:
-                if (keyCode == this.infoInput.bannerX || keyCode == this.infoInput.bannerDy) {
+                if (keyCode == this.infoInput.selectKey || keyCode == this.infoInput.selectKey2) {
                     switch (this.pendingAction) {
                         case -1:
                             System.out.println("levelScore      " + this.levelScore);
@@ -1574,17 +1574,17 @@ public final class PetCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 99:
-                if (keyCode == this.infoInput.scoreX || keyCode == this.infoInput.scoreDy || keyCode == this.infoInput.scoreWidth
-                        || keyCode == this.infoInput.scoreHeight) {
+                if (keyCode == this.infoInput.downKey || keyCode == this.infoInput.downKey2 || keyCode == this.infoInput.downKey3
+                        || keyCode == this.infoInput.downKey4) {
                     this.menuIndex = (this.menuIndex + 1) % this.infoInput.mainMenuItems.length;
-                } else if (keyCode == this.infoInput.buttonX || keyCode == this.infoInput.buttonDy || keyCode == this.infoInput.buttonWidth
-                        || keyCode == this.infoInput.buttonHeight) {
+                } else if (keyCode == this.infoInput.upKey || keyCode == this.infoInput.upKey2 || keyCode == this.infoInput.upKey3
+                        || keyCode == this.infoInput.upKey4) {
                     --this.menuIndex;
                     if (this.menuIndex < 0) {
                         this.menuIndex += this.infoInput.mainMenuItems.length;
                     }
-                } else if (keyCode == this.infoInput.bannerX || keyCode == this.infoInput.bannerDy || keyCode == this.infoInput.bannerWidth
-                        || keyCode == this.infoInput.bannerHeight) {
+                } else if (keyCode == this.infoInput.selectKey || keyCode == this.infoInput.selectKey2 || keyCode == this.infoInput.selectKey3
+                        || keyCode == this.infoInput.selectKey4) {
                     switch (this.menuIndex) {
                         case 0:
                             this.state = 3;
@@ -1604,14 +1604,14 @@ public final class PetCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 111:
-                if (keyCode == this.infoInput.hintX || keyCode == this.infoInput.hintDy || keyCode == this.infoInput.hintWidth
-                        || keyCode == this.infoInput.hintHeight) {
+                if (keyCode == this.infoInput.leftKey || keyCode == this.infoInput.leftKey2 || keyCode == this.infoInput.leftKey3
+                        || keyCode == this.infoInput.leftKey4) {
                     this.dogSelected = !this.dogSelected;
-                } else if (keyCode == this.infoInput.pageX || keyCode == this.infoInput.pageDy || keyCode == this.infoInput.pageWidth
-                        || keyCode == this.infoInput.pageHeight) {
+                } else if (keyCode == this.infoInput.rightKey || keyCode == this.infoInput.rightKey2 || keyCode == this.infoInput.rightKey3
+                        || keyCode == this.infoInput.rightKey4) {
                     this.dogSelected = !this.dogSelected;
-                } else if (keyCode == this.infoInput.bannerX || keyCode == this.infoInput.bannerDy || keyCode == this.infoInput.bannerWidth
-                        || keyCode == this.infoInput.bannerHeight) {
+                } else if (keyCode == this.infoInput.selectKey || keyCode == this.infoInput.selectKey2 || keyCode == this.infoInput.selectKey3
+                        || keyCode == this.infoInput.selectKey4) {
                     if (this.dogSelected) {
                         this.dressMode = 2;
                     } else {
@@ -1623,26 +1623,26 @@ public final class PetCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 222:
-                if (keyCode == this.infoInput.helpX || keyCode == this.infoInput.helpDy || keyCode == this.infoInput.helpWidth) {
+                if (keyCode == this.infoInput.leftSoftKey || keyCode == this.infoInput.leftSoftKey2 || keyCode == this.infoInput.leftSoftKey3) {
                     this.infoInput.soundState = 2;
                     this.infoInput.playMusic();
                     this.state = 0;
-                } else if (keyCode == this.infoInput.helpHeight || keyCode == this.infoInput.footerY || keyCode == this.infoInput.footerHeight) {
+                } else if (keyCode == this.infoInput.rightSoftKey || keyCode == this.infoInput.rightSoftKey2 || keyCode == this.infoInput.rightSoftKey3) {
                     this.infoInput.soundState = 1;
                     this.infoInput.stopMusic();
                     this.state = 0;
                 }
                 break;
             case 333:
-                if (keyCode != this.infoInput.helpHeight && keyCode != this.infoInput.footerY && keyCode != this.infoInput.footerHeight) {
-                    if (keyCode != this.infoInput.helpX && keyCode != this.infoInput.helpDy && keyCode != this.infoInput.helpWidth) {
-                        if (keyCode == this.infoInput.hintX || keyCode == this.infoInput.hintDy || keyCode == this.infoInput.hintWidth
-                                || keyCode == this.infoInput.hintHeight) {
+                if (keyCode != this.infoInput.rightSoftKey && keyCode != this.infoInput.rightSoftKey2 && keyCode != this.infoInput.rightSoftKey3) {
+                    if (keyCode != this.infoInput.leftSoftKey && keyCode != this.infoInput.leftSoftKey2 && keyCode != this.infoInput.leftSoftKey3) {
+                        if (keyCode == this.infoInput.leftKey || keyCode == this.infoInput.leftKey2 || keyCode == this.infoInput.leftKey3
+                                || keyCode == this.infoInput.leftKey4) {
                             if (this.rateValue > 0) {
                                 --this.rateValue;
                             }
-                        } else if ((keyCode == this.infoInput.pageX || keyCode == this.infoInput.pageDy || keyCode == this.infoInput.pageWidth
-                                || keyCode == this.infoInput.pageHeight) && this.rateValue < 10) {
+                        } else if ((keyCode == this.infoInput.rightKey || keyCode == this.infoInput.rightKey2 || keyCode == this.infoInput.rightKey3
+                                || keyCode == this.infoInput.rightKey4) && this.rateValue < 10) {
                             ++this.rateValue;
                         }
                     } else {
@@ -1654,20 +1654,20 @@ public final class PetCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 555:
-                if (keyCode == this.infoInput.helpX || keyCode == this.infoInput.helpDy || keyCode == this.infoInput.helpWidth) {
+                if (keyCode == this.infoInput.leftSoftKey || keyCode == this.infoInput.leftSoftKey2 || keyCode == this.infoInput.leftSoftKey3) {
                     this.state = 5;
                 }
                 break;
             case 666:
-                if (keyCode == this.infoInput.helpX || keyCode == this.infoInput.helpDy || keyCode == this.infoInput.helpWidth) {
+                if (keyCode == this.infoInput.leftSoftKey || keyCode == this.infoInput.leftSoftKey2 || keyCode == this.infoInput.leftSoftKey3) {
                     this.dressMode = 0;
                     this.state = 1;
                 }
                 break;
             case 999:
-                if (keyCode == this.infoInput.helpX || keyCode == this.infoInput.helpDy || keyCode == this.infoInput.helpWidth) {
+                if (keyCode == this.infoInput.leftSoftKey || keyCode == this.infoInput.leftSoftKey2 || keyCode == this.infoInput.leftSoftKey3) {
                     this.state = 1;
-                } else if (keyCode == this.infoInput.helpHeight || keyCode == this.infoInput.footerY || keyCode == this.infoInput.footerHeight) {
+                } else if (keyCode == this.infoInput.rightSoftKey || keyCode == this.infoInput.rightSoftKey2 || keyCode == this.infoInput.rightSoftKey3) {
                     this.midlet.submitForm.designToSubmit = "";
                     this.midlet.submitForm.designToSubmit =
                             this.dressMode + "|" + this.bgIndex + "|" + this.shirtIndex + "|" + this.hatIndex + "|" + this.jewelryIndex + "|"
