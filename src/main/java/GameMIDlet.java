@@ -51,7 +51,7 @@ public class GameMIDlet extends MIDlet
 		{
 			System.out.println("fontfail!!!!!!!!!!!!!!!!!!!!!");
 		}
-		menu.setFocus(60, 50, 12);
+		menu.setMenuLayout(60, 50, 12);
 
 		display = Display.getDisplay(this);
 		gameScreen = new PetCanvas(this, menu);

@@ -19,8 +19,8 @@ public final class MainMenu
       "Did you know that Fugu is a ","fatal delicacy? Now experience ","the same heart pounding but yet","deliciously prepared menu of games","@www.pufferplay.example. What r u","waiting for? Get Hooked!"
     };
     public int upKey; public int upKey2; public int upKey4; public int upKey3; public int soundState;
-    public int focusX;
-    public int focusY;
+    public int menuTop;
+    public int menuSpacing;
     public String[] mainMenuItems;
     public String[] designMenuItems;
     public int rightSoftKey2,  rightSoftKey3;
@@ -29,7 +29,7 @@ public final class MainMenu
     public int leftKey,  leftKey2,  leftKey3,  leftKey4;
     public int rightKey,  rightKey2,  rightKey3,  rightKey4;
     public int leftSoftKey,  leftSoftKey2,  leftSoftKey3,  rightSoftKey;
-    public TextWrapper t;
+    public TextWrapper textWrapper;
     Player player;
     private byte[] midiData;
 
@@ -165,7 +165,7 @@ public final class MainMenu
             }
         }
 
-        t = new TextWrapper(screenWidth, screenHeight);
+        textWrapper = new TextWrapper(screenWidth, screenHeight);
         MainMenu.loadImage("/t/bNT.png");
 
         MainMenu.loadImage("/t/wNT.png");
@@ -255,10 +255,10 @@ public final class MainMenu
 
     }
 
-    public void setFocus(int i, int j, int k)
+    public void setMenuLayout(int top, int j, int spacing)
     {
-        focusX = i;
-        focusY = k;
+        menuTop = top;
+        menuSpacing = spacing;
     }
     private static Image image;
     /** create a Player ...

@@ -172,7 +172,7 @@ public final class PetCanvas extends Canvas implements Runnable {
     private int dogY;
     private int dogHatX;
     private int dogHatY;
-    MainMenu infoInput;
+    MainMenu menu;
     private Thread worker;
     private int pendingAction;
     int playCount;
@@ -227,7 +227,7 @@ public final class PetCanvas extends Canvas implements Runnable {
         this.tensText = " ";
         this.onesText = " ";
         this.midlet = midlet;
-        this.infoInput = menu;
+        this.menu = menu;
         this.glasses = -1;
         this.jewelry = -1;
         this.shoes = -1;
@@ -570,10 +570,10 @@ public final class PetCanvas extends Canvas implements Runnable {
                 graphics.drawImage(this.introImage, 0, 0, 20);
                 return;
             case 1:
-                this.infoInput.setFocus(85, 25, 25);
-                this.infoInput.buildMenu(0);
-                this.drawMenu(graphics, this.infoInput.mainMenuItems, this.infoInput.focusX, this.infoInput.focusY);
-                if (this.infoInput.soundState == 2) {
+                this.menu.setMenuLayout(85, 25, 25);
+                this.menu.buildMenu(0);
+                this.drawMenu(graphics, this.menu.mainMenuItems, this.menu.menuTop, this.menu.menuSpacing);
+                if (this.menu.soundState == 2) {
                     graphics.drawImage(this.volumeOffImage, 200, 128, 20);
                     graphics.setClip(209, 128, 5 * this.volumeLevel, 20);
                     graphics.drawImage(this.volumeOnImage, 209, 129, 20);
@@ -584,7 +584,7 @@ public final class PetCanvas extends Canvas implements Runnable {
             default:
                 return;
             case 3:
-                this.infoInput.resumeMusic();
+                this.menu.resumeMusic();
                 this.backgroundImages = new Image[4];
                 switch (this.dressMode) {
                     case 1:
@@ -731,9 +731,9 @@ public final class PetCanvas extends Canvas implements Runnable {
                 this.drawCredits(graphics);
                 return;
             case 5:
-                this.infoInput.setFocus(105, 25, 25);
-                this.infoInput.buildMenu(0);
-                this.drawMenu(graphics, this.infoInput.designMenuItems, this.infoInput.focusX, this.infoInput.focusY);
+                this.menu.setMenuLayout(105, 25, 25);
+                this.menu.buildMenu(0);
+                this.drawMenu(graphics, this.menu.designMenuItems, this.menu.menuTop, this.menu.menuSpacing);
                 if (this.busy) {
                     this.drawLoading(graphics);
                 }
@@ -744,10 +744,10 @@ public final class PetCanvas extends Canvas implements Runnable {
                 this.drawDressUp(graphics);
                 return;
             case 99:
-                this.infoInput.setFocus(85, 25, 25);
-                this.infoInput.buildMenu(this.state);
-                this.drawMenu(graphics, this.infoInput.mainMenuItems, this.infoInput.focusX, this.infoInput.focusY);
-                this.infoInput.toggleSound();
+                this.menu.setMenuLayout(85, 25, 25);
+                this.menu.buildMenu(this.state);
+                this.drawMenu(graphics, this.menu.mainMenuItems, this.menu.menuTop, this.menu.menuSpacing);
+                this.menu.toggleSound();
                 return;
             case 111:
                 graphics.drawImage(this.menuBgImage, 0, 0, 20);
@@ -927,8 +927,8 @@ public final class PetCanvas extends Canvas implements Runnable {
     private void drawCredits(Graphics graphics) {
         graphics.drawImage(this.menuBgImage, 0, 0, 20);
 
-        for (int line = 0; line < this.infoInput.introMessages.length; ++line) {
-            this.midlet.font16Text.drawString(graphics, this.infoInput.introMessages[line], MainMenu.screenWidth / 2, 80 + line * 25, 3);
+        for (int line = 0; line < this.menu.introMessages.length; ++line) {
+            this.midlet.font16Text.drawString(graphics, this.menu.introMessages[line], MainMenu.screenWidth / 2, 80 + line * 25, 3);
         }
 
         this.midlet.font16Text.drawString(graphics, "Back(#)", MainMenu.screenWidth - 10, MainMenu.screenHeight - 10, 40);
@@ -1201,22 +1201,22 @@ public final class PetCanvas extends Canvas implements Runnable {
     public final void keyPressed(int keyCode) {
         switch (this.state) {
             case -10:
-                if (keyCode == this.infoInput.selectKey || keyCode == this.infoInput.selectKey2 || keyCode == this.infoInput.selectKey3
-                        || keyCode == this.infoInput.selectKey4) {
+                if (keyCode == this.menu.selectKey || keyCode == this.menu.selectKey2 || keyCode == this.menu.selectKey3
+                        || keyCode == this.menu.selectKey4) {
                     this.state = 1;
                     this.introImage = null;
                 }
                 break;
             case 0:
-                if (keyCode == this.infoInput.selectKey || keyCode == this.infoInput.selectKey2 || keyCode == this.infoInput.selectKey3
-                        || keyCode == this.infoInput.selectKey4) {
+                if (keyCode == this.menu.selectKey || keyCode == this.menu.selectKey2 || keyCode == this.menu.selectKey3
+                        || keyCode == this.menu.selectKey4) {
                     this.introImage = null;
                     this.state = 1;
                 }
                 break;
             case 1:
-                if (keyCode == this.infoInput.selectKey || keyCode == this.infoInput.selectKey2 || keyCode == this.infoInput.selectKey3
-                        || keyCode == this.infoInput.selectKey4) {
+                if (keyCode == this.menu.selectKey || keyCode == this.menu.selectKey2 || keyCode == this.menu.selectKey3
+                        || keyCode == this.menu.selectKey4) {
                     switch (this.menuIndex) {
                         case 0:
                             this.state = 111;
@@ -1229,13 +1229,13 @@ public final class PetCanvas extends Canvas implements Runnable {
                             this.selIndex = 0;
                             break;
                         case 2:
-                            if (this.infoInput.soundState == 1) {
-                                this.infoInput.soundState = 2;
-                                if (this.infoInput.player == null) {
-                                    this.infoInput.playMusic();
+                            if (this.menu.soundState == 1) {
+                                this.menu.soundState = 2;
+                                if (this.menu.player == null) {
+                                    this.menu.playMusic();
                                 }
-                            } else if (this.infoInput.soundState == 2) {
-                                this.infoInput.soundState = 1;
+                            } else if (this.menu.soundState == 2) {
+                                this.menu.soundState = 1;
                             }
                             break;
                         case 3:
@@ -1247,37 +1247,37 @@ public final class PetCanvas extends Canvas implements Runnable {
                         case 5:
                             this.midlet.exitApp();
                     }
-                } else if (keyCode == this.infoInput.downKey || keyCode == this.infoInput.downKey2 || keyCode == this.infoInput.downKey3
-                        || keyCode == this.infoInput.downKey4) {
-                    this.menuIndex = (this.menuIndex + 1) % this.infoInput.mainMenuItems.length;
-                } else if (keyCode == this.infoInput.upKey || keyCode == this.infoInput.upKey2 || keyCode == this.infoInput.upKey3
-                        || keyCode == this.infoInput.upKey4) {
+                } else if (keyCode == this.menu.downKey || keyCode == this.menu.downKey2 || keyCode == this.menu.downKey3
+                        || keyCode == this.menu.downKey4) {
+                    this.menuIndex = (this.menuIndex + 1) % this.menu.mainMenuItems.length;
+                } else if (keyCode == this.menu.upKey || keyCode == this.menu.upKey2 || keyCode == this.menu.upKey3
+                        || keyCode == this.menu.upKey4) {
                     --this.menuIndex;
                     if (this.menuIndex < 0) {
-                        this.menuIndex += this.infoInput.mainMenuItems.length;
+                        this.menuIndex += this.menu.mainMenuItems.length;
                     }
-                } else if (keyCode != this.infoInput.leftKey && keyCode != this.infoInput.leftKey2 && keyCode != this.infoInput.leftKey3
-                        && keyCode != this.infoInput.leftKey4) {
-                    if ((keyCode == this.infoInput.rightKey || keyCode == this.infoInput.rightKey2 || keyCode == this.infoInput.rightKey3
-                            || keyCode == this.infoInput.rightKey4) && this.menuIndex == 2 && this.infoInput.soundState == 2 && this.volumeLevel < 5) {
+                } else if (keyCode != this.menu.leftKey && keyCode != this.menu.leftKey2 && keyCode != this.menu.leftKey3
+                        && keyCode != this.menu.leftKey4) {
+                    if ((keyCode == this.menu.rightKey || keyCode == this.menu.rightKey2 || keyCode == this.menu.rightKey3
+                            || keyCode == this.menu.rightKey4) && this.menuIndex == 2 && this.menu.soundState == 2 && this.volumeLevel < 5) {
                         ++this.volumeLevel;
-                        this.volumeControl = (VolumeControl) ((Controllable) this.infoInput.player).getControl("VolumeControl");
+                        this.volumeControl = (VolumeControl) ((Controllable) this.menu.player).getControl("VolumeControl");
                         this.volumeControl.setLevel(this.volumeLevel * 20);
                     }
-                } else if (this.menuIndex == 2 && this.infoInput.soundState == 2 && this.volumeLevel > 0) {
+                } else if (this.menuIndex == 2 && this.menu.soundState == 2 && this.volumeLevel > 0) {
                     --this.volumeLevel;
-                    this.volumeControl = (VolumeControl) ((Controllable) this.infoInput.player).getControl("VolumeControl");
+                    this.volumeControl = (VolumeControl) ((Controllable) this.menu.player).getControl("VolumeControl");
                     this.volumeControl.setLevel(this.volumeLevel * 20);
                 }
                 break;
             case 3:
-                if (keyCode == this.infoInput.leftSoftKey || keyCode == this.infoInput.leftSoftKey2 || keyCode == this.infoInput.leftSoftKey3) {
+                if (keyCode == this.menu.leftSoftKey || keyCode == this.menu.leftSoftKey2 || keyCode == this.menu.leftSoftKey3) {
                     this.state = 99;
-                    this.infoInput.pauseMusic();
-                } else if (keyCode == this.infoInput.rightSoftKey || keyCode == this.infoInput.rightSoftKey2 || keyCode == this.infoInput.rightSoftKey3) {
+                    this.menu.pauseMusic();
+                } else if (keyCode == this.menu.rightSoftKey || keyCode == this.menu.rightSoftKey2 || keyCode == this.menu.rightSoftKey3) {
                     this.state = 999;
-                } else if (keyCode == this.infoInput.leftKey || keyCode == this.infoInput.leftKey2 || keyCode == this.infoInput.leftKey3
-                        || keyCode == this.infoInput.leftKey4) {
+                } else if (keyCode == this.menu.leftKey || keyCode == this.menu.leftKey2 || keyCode == this.menu.leftKey3
+                        || keyCode == this.menu.leftKey4) {
                     if (this.inMenu) {
                         System.out.println("it      " + this.selIndex);
                         if (this.selIndex > 0) {
@@ -1335,8 +1335,8 @@ public final class PetCanvas extends Canvas implements Runnable {
                             this.glasses = -1;
                         }
                     }
-                } else if (keyCode == this.infoInput.rightKey || keyCode == this.infoInput.rightKey2 || keyCode == this.infoInput.rightKey3
-                        || keyCode == this.infoInput.rightKey4) {
+                } else if (keyCode == this.menu.rightKey || keyCode == this.menu.rightKey2 || keyCode == this.menu.rightKey3
+                        || keyCode == this.menu.rightKey4) {
                     if (this.inMenu) {
                         System.out.println("ems      " + this.selIndex);
                         if (this.selIndex < 5) {
@@ -1427,8 +1427,8 @@ public final class PetCanvas extends Canvas implements Runnable {
                             this.glassesIndex = -1;
                         }
                     }
-                } else if (keyCode == this.infoInput.downKey || keyCode == this.infoInput.downKey2 || keyCode == this.infoInput.downKey3
-                        || keyCode == this.infoInput.downKey4) {
+                } else if (keyCode == this.menu.downKey || keyCode == this.menu.downKey2 || keyCode == this.menu.downKey3
+                        || keyCode == this.menu.downKey4) {
                     this.inMenu = false;
                     if (this.selIndex > 0) {
                         this.showAllLayers = true;
@@ -1498,19 +1498,19 @@ public final class PetCanvas extends Canvas implements Runnable {
                                 return;
                         }
                     }
-                } else if (keyCode == this.infoInput.upKey || keyCode == this.infoInput.upKey2 || keyCode == this.infoInput.upKey3
-                        || keyCode == this.infoInput.upKey4) {
+                } else if (keyCode == this.menu.upKey || keyCode == this.menu.upKey2 || keyCode == this.menu.upKey3
+                        || keyCode == this.menu.upKey4) {
                     this.inMenu = true;
                 }
                 break;
             case 4:
-                if (keyCode == this.infoInput.rightSoftKey || keyCode == this.infoInput.rightSoftKey2 || keyCode == this.infoInput.rightSoftKey3) {
+                if (keyCode == this.menu.rightSoftKey || keyCode == this.menu.rightSoftKey2 || keyCode == this.menu.rightSoftKey3) {
                     this.state = 1;
                 }
                 break;
             case 5:
-                if (keyCode == this.infoInput.selectKey || keyCode == this.infoInput.selectKey2 || keyCode == this.infoInput.selectKey3
-                        || keyCode == this.infoInput.selectKey4) {
+                if (keyCode == this.menu.selectKey || keyCode == this.menu.selectKey2 || keyCode == this.menu.selectKey3
+                        || keyCode == this.menu.selectKey4) {
                     if (this.menuIndex < 3) {
                         this.startLoad(this.menuIndex);
                         System.out.println("selectIndex  " + this.menuIndex);
@@ -1521,31 +1521,31 @@ public final class PetCanvas extends Canvas implements Runnable {
                     this.midlet.editor.nameField.setString("");
                     this.midlet.display.setCurrent(this.midlet.editor);
                 } else {
-                    if (keyCode == this.infoInput.leftSoftKey || keyCode == this.infoInput.leftSoftKey2 || keyCode == this.infoInput.leftSoftKey3) {
+                    if (keyCode == this.menu.leftSoftKey || keyCode == this.menu.leftSoftKey2 || keyCode == this.menu.leftSoftKey3) {
                         this.state = 1;
                         return;
                     }
 
-                    if (keyCode == this.infoInput.downKey || keyCode == this.infoInput.downKey2 || keyCode == this.infoInput.downKey3
-                            || keyCode == this.infoInput.downKey4) {
-                        this.menuIndex = (this.menuIndex + 1) % this.infoInput.designMenuItems.length;
-                    } else if (keyCode == this.infoInput.upKey || keyCode == this.infoInput.upKey2 || keyCode == this.infoInput.upKey3
-                            || keyCode == this.infoInput.upKey4) {
+                    if (keyCode == this.menu.downKey || keyCode == this.menu.downKey2 || keyCode == this.menu.downKey3
+                            || keyCode == this.menu.downKey4) {
+                        this.menuIndex = (this.menuIndex + 1) % this.menu.designMenuItems.length;
+                    } else if (keyCode == this.menu.upKey || keyCode == this.menu.upKey2 || keyCode == this.menu.upKey3
+                            || keyCode == this.menu.upKey4) {
                         --this.menuIndex;
                         if (this.menuIndex < 0) {
-                            this.menuIndex += this.infoInput.designMenuItems.length;
+                            this.menuIndex += this.menu.designMenuItems.length;
                         }
                     }
                 }
                 break;
             case 10:
-                if (keyCode != this.infoInput.rightSoftKey && keyCode != this.infoInput.rightSoftKey2 && keyCode != this.infoInput.rightSoftKey3) {
-                    if (keyCode != this.infoInput.leftSoftKey && keyCode != this.infoInput.leftSoftKey2 && keyCode != this.infoInput.leftSoftKey3) {
-                        if ((keyCode == this.infoInput.leftKey || keyCode == this.infoInput.leftKey2 || keyCode == this.infoInput.leftKey3
-                                || keyCode == this.infoInput.leftKey4) && this.itemIndex > 0) {
+                if (keyCode != this.menu.rightSoftKey && keyCode != this.menu.rightSoftKey2 && keyCode != this.menu.rightSoftKey3) {
+                    if (keyCode != this.menu.leftSoftKey && keyCode != this.menu.leftSoftKey2 && keyCode != this.menu.leftSoftKey3) {
+                        if ((keyCode == this.menu.leftKey || keyCode == this.menu.leftKey2 || keyCode == this.menu.leftKey3
+                                || keyCode == this.menu.leftKey4) && this.itemIndex > 0) {
                             --this.itemIndex;
-                        } else if ((keyCode == this.infoInput.rightKey || keyCode == this.infoInput.rightKey2 || keyCode == this.infoInput.rightKey3
-                                || keyCode == this.infoInput.rightKey4) && this.itemIndex < this.itemCount - 1) {
+                        } else if ((keyCode == this.menu.rightKey || keyCode == this.menu.rightKey2 || keyCode == this.menu.rightKey3
+                                || keyCode == this.menu.rightKey4) && this.itemIndex < this.itemCount - 1) {
                             ++this.itemIndex;
                         }
                     } else {
@@ -1557,7 +1557,7 @@ public final class PetCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 11:
-                if (keyCode == this.infoInput.selectKey || keyCode == this.infoInput.selectKey2) {
+                if (keyCode == this.menu.selectKey || keyCode == this.menu.selectKey2) {
                     switch (this.pendingAction) {
                         case -1:
                             System.out.println("levelScore      " + this.levelScore);
@@ -1574,21 +1574,21 @@ public final class PetCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 99:
-                if (keyCode == this.infoInput.downKey || keyCode == this.infoInput.downKey2 || keyCode == this.infoInput.downKey3
-                        || keyCode == this.infoInput.downKey4) {
-                    this.menuIndex = (this.menuIndex + 1) % this.infoInput.mainMenuItems.length;
-                } else if (keyCode == this.infoInput.upKey || keyCode == this.infoInput.upKey2 || keyCode == this.infoInput.upKey3
-                        || keyCode == this.infoInput.upKey4) {
+                if (keyCode == this.menu.downKey || keyCode == this.menu.downKey2 || keyCode == this.menu.downKey3
+                        || keyCode == this.menu.downKey4) {
+                    this.menuIndex = (this.menuIndex + 1) % this.menu.mainMenuItems.length;
+                } else if (keyCode == this.menu.upKey || keyCode == this.menu.upKey2 || keyCode == this.menu.upKey3
+                        || keyCode == this.menu.upKey4) {
                     --this.menuIndex;
                     if (this.menuIndex < 0) {
-                        this.menuIndex += this.infoInput.mainMenuItems.length;
+                        this.menuIndex += this.menu.mainMenuItems.length;
                     }
-                } else if (keyCode == this.infoInput.selectKey || keyCode == this.infoInput.selectKey2 || keyCode == this.infoInput.selectKey3
-                        || keyCode == this.infoInput.selectKey4) {
+                } else if (keyCode == this.menu.selectKey || keyCode == this.menu.selectKey2 || keyCode == this.menu.selectKey3
+                        || keyCode == this.menu.selectKey4) {
                     switch (this.menuIndex) {
                         case 0:
                             this.state = 3;
-                            this.infoInput.resumeMusic();
+                            this.menu.resumeMusic();
                             return;
                         case 1:
                             this.resetSelection();
@@ -1604,14 +1604,14 @@ public final class PetCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 111:
-                if (keyCode == this.infoInput.leftKey || keyCode == this.infoInput.leftKey2 || keyCode == this.infoInput.leftKey3
-                        || keyCode == this.infoInput.leftKey4) {
+                if (keyCode == this.menu.leftKey || keyCode == this.menu.leftKey2 || keyCode == this.menu.leftKey3
+                        || keyCode == this.menu.leftKey4) {
                     this.dogSelected = !this.dogSelected;
-                } else if (keyCode == this.infoInput.rightKey || keyCode == this.infoInput.rightKey2 || keyCode == this.infoInput.rightKey3
-                        || keyCode == this.infoInput.rightKey4) {
+                } else if (keyCode == this.menu.rightKey || keyCode == this.menu.rightKey2 || keyCode == this.menu.rightKey3
+                        || keyCode == this.menu.rightKey4) {
                     this.dogSelected = !this.dogSelected;
-                } else if (keyCode == this.infoInput.selectKey || keyCode == this.infoInput.selectKey2 || keyCode == this.infoInput.selectKey3
-                        || keyCode == this.infoInput.selectKey4) {
+                } else if (keyCode == this.menu.selectKey || keyCode == this.menu.selectKey2 || keyCode == this.menu.selectKey3
+                        || keyCode == this.menu.selectKey4) {
                     if (this.dogSelected) {
                         this.dressMode = 2;
                     } else {
@@ -1623,26 +1623,26 @@ public final class PetCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 222:
-                if (keyCode == this.infoInput.leftSoftKey || keyCode == this.infoInput.leftSoftKey2 || keyCode == this.infoInput.leftSoftKey3) {
-                    this.infoInput.soundState = 2;
-                    this.infoInput.playMusic();
+                if (keyCode == this.menu.leftSoftKey || keyCode == this.menu.leftSoftKey2 || keyCode == this.menu.leftSoftKey3) {
+                    this.menu.soundState = 2;
+                    this.menu.playMusic();
                     this.state = 0;
-                } else if (keyCode == this.infoInput.rightSoftKey || keyCode == this.infoInput.rightSoftKey2 || keyCode == this.infoInput.rightSoftKey3) {
-                    this.infoInput.soundState = 1;
-                    this.infoInput.stopMusic();
+                } else if (keyCode == this.menu.rightSoftKey || keyCode == this.menu.rightSoftKey2 || keyCode == this.menu.rightSoftKey3) {
+                    this.menu.soundState = 1;
+                    this.menu.stopMusic();
                     this.state = 0;
                 }
                 break;
             case 333:
-                if (keyCode != this.infoInput.rightSoftKey && keyCode != this.infoInput.rightSoftKey2 && keyCode != this.infoInput.rightSoftKey3) {
-                    if (keyCode != this.infoInput.leftSoftKey && keyCode != this.infoInput.leftSoftKey2 && keyCode != this.infoInput.leftSoftKey3) {
-                        if (keyCode == this.infoInput.leftKey || keyCode == this.infoInput.leftKey2 || keyCode == this.infoInput.leftKey3
-                                || keyCode == this.infoInput.leftKey4) {
+                if (keyCode != this.menu.rightSoftKey && keyCode != this.menu.rightSoftKey2 && keyCode != this.menu.rightSoftKey3) {
+                    if (keyCode != this.menu.leftSoftKey && keyCode != this.menu.leftSoftKey2 && keyCode != this.menu.leftSoftKey3) {
+                        if (keyCode == this.menu.leftKey || keyCode == this.menu.leftKey2 || keyCode == this.menu.leftKey3
+                                || keyCode == this.menu.leftKey4) {
                             if (this.rateValue > 0) {
                                 --this.rateValue;
                             }
-                        } else if ((keyCode == this.infoInput.rightKey || keyCode == this.infoInput.rightKey2 || keyCode == this.infoInput.rightKey3
-                                || keyCode == this.infoInput.rightKey4) && this.rateValue < 10) {
+                        } else if ((keyCode == this.menu.rightKey || keyCode == this.menu.rightKey2 || keyCode == this.menu.rightKey3
+                                || keyCode == this.menu.rightKey4) && this.rateValue < 10) {
                             ++this.rateValue;
                         }
                     } else {
@@ -1654,20 +1654,20 @@ public final class PetCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 555:
-                if (keyCode == this.infoInput.leftSoftKey || keyCode == this.infoInput.leftSoftKey2 || keyCode == this.infoInput.leftSoftKey3) {
+                if (keyCode == this.menu.leftSoftKey || keyCode == this.menu.leftSoftKey2 || keyCode == this.menu.leftSoftKey3) {
                     this.state = 5;
                 }
                 break;
             case 666:
-                if (keyCode == this.infoInput.leftSoftKey || keyCode == this.infoInput.leftSoftKey2 || keyCode == this.infoInput.leftSoftKey3) {
+                if (keyCode == this.menu.leftSoftKey || keyCode == this.menu.leftSoftKey2 || keyCode == this.menu.leftSoftKey3) {
                     this.dressMode = 0;
                     this.state = 1;
                 }
                 break;
             case 999:
-                if (keyCode == this.infoInput.leftSoftKey || keyCode == this.infoInput.leftSoftKey2 || keyCode == this.infoInput.leftSoftKey3) {
+                if (keyCode == this.menu.leftSoftKey || keyCode == this.menu.leftSoftKey2 || keyCode == this.menu.leftSoftKey3) {
                     this.state = 1;
-                } else if (keyCode == this.infoInput.rightSoftKey || keyCode == this.infoInput.rightSoftKey2 || keyCode == this.infoInput.rightSoftKey3) {
+                } else if (keyCode == this.menu.rightSoftKey || keyCode == this.menu.rightSoftKey2 || keyCode == this.menu.rightSoftKey3) {
                     this.midlet.submitForm.designToSubmit = "";
                     this.midlet.submitForm.designToSubmit =
                             this.dressMode + "|" + this.bgIndex + "|" + this.shirtIndex + "|" + this.hatIndex + "|" + this.jewelryIndex + "|"

@@ -11,40 +11,40 @@ final class TutorialStep
         switch(i)
             {
               case 0: 
-              canvas.infoInput.buildMenu(i);
-              canvas.infoInput.setFocus(110,25,30);
+              canvas.menu.buildMenu(i);
+              canvas.menu.setMenuLayout(110,25,30);
               canvas.playCount=2;
               break;
               
               
               case 1: 
-              canvas.infoInput.t.wrap("Use the joystick or mobile " +
+              canvas.menu.textWrapper.wrap("Use the joystick or mobile " +
                     " keypad (2,4,6,8) to move around the screen. Keep 5 / joystick pressed to throw with increasing power.",20);
-              canvas.infoInput.setFocus(75,50,14);
+              canvas.menu.setMenuLayout(75,50,14);
               break;
               
               case 2: 
-              canvas.infoInput.t.wrap("Use the joystick or mobile " +
+              canvas.menu.textWrapper.wrap("Use the joystick or mobile " +
                     " keypad (2,4,6,8) to move around the screen. Keep 5 / joystick pressed to throw with increasing power.",20);
-              canvas.infoInput.setFocus(110,50,14);
+              canvas.menu.setMenuLayout(110,50,14);
               break;
               
               case 3: 
-              canvas.infoInput.setFocus(110,30,14);
+              canvas.menu.setMenuLayout(110,30,14);
               break;
               
                             
               case 5: 
-              canvas.infoInput.t.wrap("Did you know that Fugu is a fatal delicacy? Now experience the same heart pounding but "+
+              canvas.menu.textWrapper.wrap("Did you know that Fugu is a fatal delicacy? Now experience the same heart pounding but "+
                                   " yet deliciously prepared menu of games "+
                                    " @www.pufferplay.example. What r u waiting "+
                                    " for? Get Hooked!",20);
-               canvas.infoInput.setFocus(105,50,12);
+               canvas.menu.setMenuLayout(105,50,12);
                break;
                
               case 7: 
-              canvas.infoInput.t.wrap("Submit your score to compete with gamers all around the globe. (This feature will depend on carrier networks and handset compatibility)",20);
-              canvas.infoInput.setFocus(110,50,12);
+              canvas.menu.textWrapper.wrap("Submit your score to compete with gamers all around the globe. (This feature will depend on carrier networks and handset compatibility)",20);
+              canvas.menu.setMenuLayout(110,50,12);
               break;
               
               case 30:
@@ -52,8 +52,8 @@ final class TutorialStep
               break;
               
               case 99: 
-              canvas.infoInput.buildMenu(i);
-              canvas.infoInput.setFocus(110,25,30);
+              canvas.menu.buildMenu(i);
+              canvas.menu.setMenuLayout(110,25,30);
               break;              
                                  
                            

@@ -10,7 +10,7 @@ public class AboutTest
 		PetCanvas canvas = Emulator.toMainMenu().gameScreen;
 		Emulator.keys(Emulator.UP, Emulator.UP, Emulator.FIRE);
 		assertEquals(4, canvas.state);
-		assertEquals(6, canvas.infoInput.introMessages.length);
+		assertEquals(6, canvas.menu.introMessages.length);
 		Emulator.keys(Emulator.POUND);
 		assertEquals(1, canvas.state);
 	}

@@ -8,7 +8,7 @@ public class SoundTest
 	public void yesMakesThePlayerTheMenuSwitchesItAndSetsTheVolumeAndNoTurnsItOffUntilTheMenuSwitchesItOn() throws Exception
 	{
 		GameMIDlet midlet = Emulator.toMainMenu();
-		MainMenu menu = midlet.gameScreen.infoInput;
+		MainMenu menu = midlet.gameScreen.menu;
 		assertNotNull(menu.player);
 		assertEquals(2, menu.soundState);
 		Emulator.keys(Emulator.DOWN, Emulator.DOWN, Emulator.FIRE);
@@ -26,14 +26,14 @@ public class SoundTest
 		GameMIDlet next = Emulator.restart();
 		Emulator.waitUntil(() -> next.gameScreen.state == 222, "the sound screen");
 		Emulator.keys(Emulator.POUND, Emulator.FIRE);
-		assertEquals(1, next.gameScreen.infoInput.soundState);
-		assertNull(next.gameScreen.infoInput.player);
-		assertEquals("Sound off", next.gameScreen.infoInput.mainMenuItems[2]);
+		assertEquals(1, next.gameScreen.menu.soundState);
+		assertNull(next.gameScreen.menu.player);
+		assertEquals("Sound off", next.gameScreen.menu.mainMenuItems[2]);
 
 		// after NO, the menu's "Sound on" makes the player; the volume changes and the game still answers keys
 		Emulator.keys(Emulator.DOWN, Emulator.DOWN, Emulator.FIRE);
-		assertEquals("Sound on", next.gameScreen.infoInput.mainMenuItems[2]);
-		assertNotNull(next.gameScreen.infoInput.player);
+		assertEquals("Sound on", next.gameScreen.menu.mainMenuItems[2]);
+		assertNotNull(next.gameScreen.menu.player);
 		Emulator.keys(Emulator.LEFT, Emulator.DOWN);
 		assertEquals(4, Emulator.get(next.gameScreen, "volumeLevel"));
 		assertEquals(3, Emulator.get(next.gameScreen, "menuIndex"));

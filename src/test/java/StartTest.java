@@ -17,6 +17,6 @@ public class StartTest
 		assertEquals(1, canvas.state);
 		assertSame(canvas, Emulator.current());
 		assertArrayEquals(new String[] { "Start Game", "Instructions", "Sound on", "View Designs", "About Pufferplay", "Exit" },
-				canvas.infoInput.mainMenuItems);
+				canvas.menu.mainMenuItems);
 	}
 }
