@@ -24,7 +24,7 @@ public final class PetCanvas extends Canvas implements Runnable {
     private String[] records;
     private String[] parts;
     private String[] fieldParts;
-    private String[] itemNames;
+    private String[] itemIds;
     private String[] itemLabels;
     private String itemId;
     private int[] rates;
@@ -36,7 +36,7 @@ public final class PetCanvas extends Canvas implements Runnable {
     int state;
     int levelScore;
     private int idleTicks;
-    private int dressMode;
+    private int petType;
     private int animTicks;
     private int tailTicks = 0;
     private int volumeLevel = 5;
@@ -96,7 +96,7 @@ public final class PetCanvas extends Canvas implements Runnable {
     private Image panelBgImage;
     private Image catSelectImage;
     private Image dogSelectImage;
-    private Image dogCatSetImage;
+    private Image dogSetImage;
     private Image catSetImage;
     private Image[] dogHeadImages;
     private Image[] dogTailImages;
@@ -124,42 +124,34 @@ public final class PetCanvas extends Canvas implements Runnable {
     private Image starFullImage;
     private Image scoreTextImage;
     private Image maskImage;
-    private int[][] catHeadOffsets = {{21, 21}, {-13, -13}};
-    private int[][] catHeadOffsetsY = {{-214, -208}, {-217, -220}};
-    private int[][] catTailOffsets = {{-14, -11, -17, -19}, {113, 119, 122, 117}};
-    private int[][] catTailOffsetsY = {{23, -30, -23, -33}, {-132, -122, -115, -122}};
+    private int[][] headOffsetsX = {{21, 21}, {-13, -13}};
+    private int[][] headOffsetsY = {{-214, -208}, {-217, -220}};
+    private int[][] tailOffsetsX = {{-14, -11, -17, -19}, {113, 119, 122, 117}};
+    private int[][] tailOffsetsY = {{23, -30, -23, -33}, {-132, -122, -115, -122}};
     private int[][] clothesOffsetsX;
     private int[][] clothesOffsetsY;
-    private int[][] catHatOffsetsX;
-    private int[][] catHatOffsetsY;
+    private int[][] hatOffsetsX;
+    private int[][] hatOffsetsY;
     private int[][] jewelryOffsetsX;
     private int[][] jewelryOffsetsY;
     private int[][] shoeOffsetsX;
     private int[][] shoeOffsetsY;
     private int[][] glassesOffsetsX;
     private int[][] glassesOffsetsY;
-    private int[] clothesIndexes;
-    private int[] hatIndexes;
-    private int[] jewelryIndexes;
-    private int[] shoeIndexes;
-    private int[] glassesIndexes;
-    private int[] bgIndexes;
+    private int[] clothesScores;
+    private int[] hatScores;
+    private int[] jewelryScores;
+    private int[] shoeScores;
+    private int[] glassesScores;
+    private int[] bgScores;
     private int[] bgIds;
     private int[] clothesIds;
     private int[] hatIds;
     private int[] jewelryIds;
     private int[] shoeIds;
     private int[] glassesIds;
-    private int[] scoreIds;
-    private int currentIndex;
-    private int clothesIndex;
-    private int hatIndex2;
-    private int shoeIndex2;
-    private int jewelryIndex2;
-    private int glassesIndex2;
-    private int statIndex;
+    private int[] itemScores;
     private int itemIndex;
-    private int scoreIndex;
     private int starCount;
     private int rateValue;
     private String tensText;
@@ -190,9 +182,9 @@ public final class PetCanvas extends Canvas implements Runnable {
                 {-125, -124, -122, -121, -121, -122, -121, -123, -125, -123, -122, -124, -123, -126, -115, -116, -121, -124, -121, -123,
                         -122, -123, -124}, {-117, -117, -120, -119, -118, -119, -122, -123, -120, -120, -119, -121, -120, -121, -117, -117,
                 -120, -122, -118, -120, -121, -120, -119}};
-        this.catHatOffsetsX = new int[][]{{27, 50, 40, 27, 29, 50, 39, 44, 49, 44, 45, 23, 8, 48, 36},
+        this.hatOffsetsX = new int[][]{{27, 50, 40, 27, 29, 50, 39, 44, 49, 44, 45, 23, 8, 48, 36},
                 {24, 32, 38, 28, 36, 37, 26, 31, 23, 34, 23, 11, 24, 27, 30}};
-        this.catHatOffsetsY = new int[][]{{-19, 0, -26, -22, -65, -4, -19, 0, 0, -11, -9, -25, -27, -8, -29},
+        this.hatOffsetsY = new int[][]{{-19, 0, -26, -22, -65, -4, -19, 0, 0, -11, -9, -25, -27, -8, -29},
                 {-21, -8, -26, -24, -70, -7, -21, -9, -9, -7, -10, -35, -36, -8, -35}};
         this.jewelryOffsetsX = new int[][]{
                 {101, 104, 100, 100, 104, 94, 89, 89, 91, 89, 90, 92, 89, 90, 91, 88, 90}, {34, 34, 31, 32, 35, 36, 35, 31, 36, 30, 33, 35,
@@ -207,21 +199,13 @@ public final class PetCanvas extends Canvas implements Runnable {
         this.glassesOffsetsX = new int[][]{{44, 39, 37, 45, 41}, {37, 36, 36, 36, 37}};
         this.glassesOffsetsY = new int[][]{{52, 50, 45, 53, 48}, {41, 42, 42, 42, 41}};
         // Score per item; the last entry stands for no item worn
-        this.clothesIndexes = new int[]{1, 3, 5, 7, 9, 11, 13, 15, 17, 19, 21, 23, 2, 4, 6, 8, 10, 12, 14, 16, 18, 20, 22, 0};
-        this.hatIndexes = new int[]{1, 3, 5, 7, 9, 11, 13, 15, 2, 4, 6, 8, 10, 12, 14, 0};
-        this.jewelryIndexes = new int[]{1, 3, 5, 7, 9, 11, 13, 15, 17, 2, 4, 6, 8, 10, 12, 14, 16, 0};
-        this.shoeIndexes = new int[]{1, 3, 5, 7, 9, 11, 13, 2, 4, 6, 8, 10, 12, 14, 0};
-        this.glassesIndexes = new int[]{1, 3, 5, 2, 4, 0};
-        this.bgIndexes = new int[]{1, 3, 2, 4};
-        this.currentIndex = 0;
-        this.clothesIndex = 0;
-        this.hatIndex2 = 0;
-        this.shoeIndex2 = 0;
-        this.jewelryIndex2 = 0;
-        this.glassesIndex2 = 0;
-        this.statIndex = 0;
+        this.clothesScores = new int[]{1, 3, 5, 7, 9, 11, 13, 15, 17, 19, 21, 23, 2, 4, 6, 8, 10, 12, 14, 16, 18, 20, 22, 0};
+        this.hatScores = new int[]{1, 3, 5, 7, 9, 11, 13, 15, 2, 4, 6, 8, 10, 12, 14, 0};
+        this.jewelryScores = new int[]{1, 3, 5, 7, 9, 11, 13, 15, 17, 2, 4, 6, 8, 10, 12, 14, 16, 0};
+        this.shoeScores = new int[]{1, 3, 5, 7, 9, 11, 13, 2, 4, 6, 8, 10, 12, 14, 0};
+        this.glassesScores = new int[]{1, 3, 5, 2, 4, 0};
+        this.bgScores = new int[]{1, 3, 2, 4};
         this.itemIndex = 0;
-        this.scoreIndex = 0;
         this.starCount = 0;
         this.rateValue = 0;
         this.tensText = " ";
@@ -239,12 +223,12 @@ public final class PetCanvas extends Canvas implements Runnable {
         menu.soundState = 2;
         this.catX = 100;
         this.catY = MainMenu.screenHeight - 5;
-        this.catHatX = this.catX + this.catHeadOffsets[0][0];
-        this.catHatY = this.catY + this.catHeadOffsetsY[0][0];
+        this.catHatX = this.catX + this.headOffsetsX[0][0];
+        this.catHatY = this.catY + this.headOffsetsY[0][0];
         this.dogX = 115;
         this.dogY = MainMenu.screenHeight - 5;
-        this.dogHatX = this.dogX - this.catHeadOffsets[1][0];
-        this.dogHatY = this.dogY + this.catHeadOffsetsY[1][0];
+        this.dogHatX = this.dogX - this.headOffsetsX[1][0];
+        this.dogHatY = this.dogY + this.headOffsetsY[1][0];
         menu.soundState = 2;
         new TutorialStep(this, 0);
         menu.loadMusic();
@@ -275,7 +259,7 @@ public final class PetCanvas extends Canvas implements Runnable {
         this.introImage = MainMenu.loadImage("/intro.png");
         this.menuBgImage = MainMenu.loadImage("/mbg.png");
         this.panelBgImage = MainMenu.loadImage("/panel/bg.png");
-        this.dogCatSetImage = MainMenu.loadImage("/dogcat/ds.png");
+        this.dogSetImage = MainMenu.loadImage("/dogcat/ds.png");
         this.catSetImage = MainMenu.loadImage("/dogcat/cs.png");
         this.panelSelectImage = MainMenu.loadImage("/panel/select.png");
         this.menuButtonImage = MainMenu.loadImage("/mbtn.png");
@@ -349,8 +333,8 @@ public final class PetCanvas extends Canvas implements Runnable {
             this.midlet.font24Digits.drawString(graphics, "0", MainMenu.screenWidth / 2 - 10, 30, 17);
         }
 
-        this.starCount = this.scoreIds[this.itemIndex] / 99;
-        System.out.println("starYeltp" + this.scoreIds[this.itemIndex]);
+        this.starCount = this.itemScores[this.itemIndex] / 99;
+        System.out.println("starYeltp" + this.itemScores[this.itemIndex]);
     }
 
     private void drawScoreCard(Graphics graphics) {
@@ -375,13 +359,13 @@ public final class PetCanvas extends Canvas implements Runnable {
 
     private void drawDressUp(Graphics graphics) {
         if (this.itemCount > 0) {
-            this.itemId = this.itemNames[this.itemIndex];
+            this.itemId = this.itemIds[this.itemIndex];
             this.rate = this.rates[0];
             System.out.println("cselect" + 0);
         }
 
-        this.dressMode = this.petTypes[this.itemIndex];
-        switch (this.dressMode) {
+        this.petType = this.petTypes[this.itemIndex];
+        switch (this.petType) {
             case 1:
                 this.backgroundImages = new Image[4];
                 this.catClothesImages = new Image[24];
@@ -457,7 +441,7 @@ public final class PetCanvas extends Canvas implements Runnable {
         graphics.setColor(255, 255, 255);
         graphics.fillRect(0, 0, MainMenu.screenWidth, MainMenu.screenHeight);
         graphics.drawImage(this.backgroundImages[this.bgIds[this.itemIndex]], 0, 0, 20);
-        switch (this.dressMode) {
+        switch (this.petType) {
             case 1:
                 graphics.drawImage(this.catSetImage, this.catX, this.catY, 36);
                 this.drawTail(graphics);
@@ -465,7 +449,7 @@ public final class PetCanvas extends Canvas implements Runnable {
                 this.drawCatAccessories(graphics);
                 break;
             case 2:
-                graphics.drawImage(this.dogCatSetImage, this.dogX, this.dogY, 36);
+                graphics.drawImage(this.dogSetImage, this.dogX, this.dogY, 36);
                 this.drawTail(graphics);
                 this.drawDogClothes(graphics);
                 this.drawDogAccessories(graphics);
@@ -533,7 +517,7 @@ public final class PetCanvas extends Canvas implements Runnable {
         this.glassesTouched = false;
         this.jewelryTouched = false;
         this.hatTouched = false;
-        this.dressMode = -1;
+        this.petType = -1;
     }
 
     public final void paint(Graphics graphics) {
@@ -586,7 +570,7 @@ public final class PetCanvas extends Canvas implements Runnable {
             case 3:
                 this.menu.resumeMusic();
                 this.backgroundImages = new Image[4];
-                switch (this.dressMode) {
+                switch (this.petType) {
                     case 1:
                         this.catClothesImages = new Image[24];
                         this.catHatImages = new Image[16];
@@ -701,7 +685,7 @@ public final class PetCanvas extends Canvas implements Runnable {
                     }
                 }
 
-                switch (this.dressMode) {
+                switch (this.petType) {
                     case 1:
                         graphics.drawImage(this.catSetImage, this.catX, this.catY, 36);
                         if (this.showAllLayers) {
@@ -715,7 +699,7 @@ public final class PetCanvas extends Canvas implements Runnable {
 
                         return;
                     case 2:
-                        graphics.drawImage(this.dogCatSetImage, this.dogX, this.dogY, 36);
+                        graphics.drawImage(this.dogSetImage, this.dogX, this.dogY, 36);
                         if (this.showAllLayers) {
                             this.drawTail(graphics);
                             this.drawDogClothes(graphics);
@@ -819,7 +803,7 @@ public final class PetCanvas extends Canvas implements Runnable {
                 graphics.drawImage(this.backgroundImages[this.bgIndex], 0, 0, 20);
                 this.midlet.font16Text.drawString(graphics, "Menu(*)", 0, MainMenu.screenHeight - 10, 36);
                 this.midlet.font16Text.drawString(graphics, "Submit(#)", MainMenu.screenWidth, MainMenu.screenHeight - 10, 40);
-                switch (this.dressMode) {
+                switch (this.petType) {
                     case 1:
                         graphics.drawImage(this.catSetImage, this.catX, this.catY, 36);
                         if (this.showAllLayers) {
@@ -832,7 +816,7 @@ public final class PetCanvas extends Canvas implements Runnable {
                         }
                         break;
                     case 2:
-                        graphics.drawImage(this.dogCatSetImage, this.dogX, this.dogY, 36);
+                        graphics.drawImage(this.dogSetImage, this.dogX, this.dogY, 36);
                         if (this.showAllLayers) {
                             this.drawTail(graphics);
                             this.drawDogClothes(graphics);
@@ -873,8 +857,8 @@ public final class PetCanvas extends Canvas implements Runnable {
                     this.glassesIndex = 5;
                 }
 
-                this.totalScore = this.clothesIndexes[this.shirtIndex] + this.hatIndexes[this.hatIndex] + this.jewelryIndexes[this.jewelryIndex]
-                        + this.shoeIndexes[this.shoeIndex] + this.glassesIndexes[this.glassesIndex] + this.bgIndexes[this.bgIndex];
+                this.totalScore = this.clothesScores[this.shirtIndex] + this.hatScores[this.hatIndex] + this.jewelryScores[this.jewelryIndex]
+                        + this.shoeScores[this.shoeIndex] + this.glassesScores[this.glassesIndex] + this.bgScores[this.bgIndex];
                 this.score = this.totalScore * 999 / 72;
                 if (this.score > 999) {
                     this.score = 999;
@@ -1022,7 +1006,7 @@ public final class PetCanvas extends Canvas implements Runnable {
     }
 
     private void drawTail(Graphics graphics) {
-        switch (this.dressMode) {
+        switch (this.petType) {
             case 1:
                 ++this.tailTicks;
                 if (this.tailTicks > 7) {
@@ -1032,19 +1016,19 @@ public final class PetCanvas extends Canvas implements Runnable {
                 switch (this.tailTicks) {
                     case 0:
                     case 1:
-                        graphics.drawImage(this.catTailImages[0], this.catX + this.catTailOffsets[0][0] + 6, this.catY - this.catTailOffsetsY[0][0] + 11, 36);
+                        graphics.drawImage(this.catTailImages[0], this.catX + this.tailOffsetsX[0][0] + 6, this.catY - this.tailOffsetsY[0][0] + 11, 36);
                         return;
                     case 2:
                     case 3:
-                        graphics.drawImage(this.catTailImages[1], this.catX + this.catTailOffsets[0][1] + 2, this.catY + this.catTailOffsetsY[0][1] + 11, 36);
+                        graphics.drawImage(this.catTailImages[1], this.catX + this.tailOffsetsX[0][1] + 2, this.catY + this.tailOffsetsY[0][1] + 11, 36);
                         return;
                     case 4:
                     case 5:
-                        graphics.drawImage(this.catTailImages[2], this.catX + this.catTailOffsets[0][2] + 7, this.catY + this.catTailOffsetsY[0][2] + 5, 36);
+                        graphics.drawImage(this.catTailImages[2], this.catX + this.tailOffsetsX[0][2] + 7, this.catY + this.tailOffsetsY[0][2] + 5, 36);
                         return;
                     case 6:
                     case 7:
-                        graphics.drawImage(this.catTailImages[3], this.catX + this.catTailOffsets[0][3] + 8, this.catY + this.catTailOffsetsY[0][3] + 12, 36);
+                        graphics.drawImage(this.catTailImages[3], this.catX + this.tailOffsetsX[0][3] + 8, this.catY + this.tailOffsetsY[0][3] + 12, 36);
                         return;
                     default:
                         return;
@@ -1058,19 +1042,19 @@ public final class PetCanvas extends Canvas implements Runnable {
                 switch (this.tailTicks) {
                     case 0:
                     case 1:
-                        graphics.drawImage(this.dogTailImages[0], this.dogX + this.catTailOffsets[1][0] - 40, this.dogY + this.catTailOffsetsY[1][0] + 48, 20);
+                        graphics.drawImage(this.dogTailImages[0], this.dogX + this.tailOffsetsX[1][0] - 40, this.dogY + this.tailOffsetsY[1][0] + 48, 20);
                         return;
                     case 2:
                     case 3:
-                        graphics.drawImage(this.dogTailImages[1], this.dogX + this.catTailOffsets[1][1] - 43, this.dogY + this.catTailOffsetsY[1][1] + 45, 20);
+                        graphics.drawImage(this.dogTailImages[1], this.dogX + this.tailOffsetsX[1][1] - 43, this.dogY + this.tailOffsetsY[1][1] + 45, 20);
                         return;
                     case 4:
                     case 5:
-                        graphics.drawImage(this.dogTailImages[2], this.dogX + this.catTailOffsets[1][2] - 45, this.dogY + this.catTailOffsetsY[1][2] + 41, 20);
+                        graphics.drawImage(this.dogTailImages[2], this.dogX + this.tailOffsetsX[1][2] - 45, this.dogY + this.tailOffsetsY[1][2] + 41, 20);
                         return;
                     case 6:
                     case 7:
-                        graphics.drawImage(this.dogTailImages[3], this.dogX + this.catTailOffsets[1][3] - 42, this.dogY + this.catTailOffsetsY[1][3] + 44, 20);
+                        graphics.drawImage(this.dogTailImages[3], this.dogX + this.tailOffsetsX[1][3] - 42, this.dogY + this.tailOffsetsY[1][3] + 44, 20);
                         return;
                     default:
                         return;
@@ -1089,8 +1073,8 @@ public final class PetCanvas extends Canvas implements Runnable {
             }
 
             if (this.hatIds[this.itemIndex] < 15) {
-                graphics.drawImage(this.catHatImages[this.hatIds[this.itemIndex]], this.catHatX + this.catHatOffsetsX[0][this.hatIds[this.itemIndex]] - 15,
-                        this.catHatY + this.catHatOffsetsY[0][this.hatIds[this.itemIndex]] + 80, 20);
+                graphics.drawImage(this.catHatImages[this.hatIds[this.itemIndex]], this.catHatX + this.hatOffsetsX[0][this.hatIds[this.itemIndex]] - 15,
+                        this.catHatY + this.hatOffsetsY[0][this.hatIds[this.itemIndex]] + 80, 20);
             }
         } else if (!this.hatWorn && !this.glassesWorn) {
             this.drawCatBody(graphics);
@@ -1102,8 +1086,8 @@ public final class PetCanvas extends Canvas implements Runnable {
             }
 
             if (this.hatWorn && this.hat != -1) {
-                graphics.drawImage(this.catHatImages[this.hatIndex], this.catHatX + this.catHatOffsetsX[0][this.hatIndex] - 15,
-                        this.catHatY + this.catHatOffsetsY[0][this.hatIndex] + 80, 20);
+                graphics.drawImage(this.catHatImages[this.hatIndex], this.catHatX + this.hatOffsetsX[0][this.hatIndex] - 15,
+                        this.catHatY + this.hatOffsetsY[0][this.hatIndex] + 80, 20);
             }
         }
 
@@ -1119,8 +1103,8 @@ public final class PetCanvas extends Canvas implements Runnable {
             }
 
             if (this.hatIds[this.itemIndex] < 15) {
-                graphics.drawImage(this.dogHatImages[this.hatIds[this.itemIndex]], this.dogHatX + this.catHatOffsetsX[1][this.hatIds[this.itemIndex]] - 25,
-                        this.dogHatY + this.catHatOffsetsY[1][this.hatIds[this.itemIndex]] + 80, 20);
+                graphics.drawImage(this.dogHatImages[this.hatIds[this.itemIndex]], this.dogHatX + this.hatOffsetsX[1][this.hatIds[this.itemIndex]] - 25,
+                        this.dogHatY + this.hatOffsetsY[1][this.hatIds[this.itemIndex]] + 80, 20);
             }
         } else if (!this.hatWorn && !this.glassesWorn) {
             this.drawDogBody(graphics);
@@ -1132,8 +1116,8 @@ public final class PetCanvas extends Canvas implements Runnable {
             }
 
             if (this.hatWorn && this.hat != -1) {
-                graphics.drawImage(this.dogHatImages[this.hatIndex], this.dogHatX + this.catHatOffsetsX[1][this.hatIndex] - 25,
-                        this.dogHatY + this.catHatOffsetsY[1][this.hatIndex] + 80, 20);
+                graphics.drawImage(this.dogHatImages[this.hatIndex], this.dogHatX + this.hatOffsetsX[1][this.hatIndex] - 25,
+                        this.dogHatY + this.hatOffsetsY[1][this.hatIndex] + 80, 20);
             }
         }
 
@@ -1143,12 +1127,12 @@ public final class PetCanvas extends Canvas implements Runnable {
         this.random = new Random();
         if ((this.random.nextInt() + 8) % 6 == 0) {
             if ((this.random.nextInt() + 9) % 8 == 0) {
-                graphics.drawImage(this.catHeadImages[0], this.catX + this.catHeadOffsets[0][1] - 5, this.catY + this.catHeadOffsetsY[0][1] + 76, 20);
+                graphics.drawImage(this.catHeadImages[0], this.catX + this.headOffsetsX[0][1] - 5, this.catY + this.headOffsetsY[0][1] + 76, 20);
             } else {
-                graphics.drawImage(this.catHeadImages[1], this.catX + this.catHeadOffsets[0][0] - 5, this.catY + this.catHeadOffsetsY[0][0] + 76, 20);
+                graphics.drawImage(this.catHeadImages[1], this.catX + this.headOffsetsX[0][0] - 5, this.catY + this.headOffsetsY[0][0] + 76, 20);
             }
         } else {
-            graphics.drawImage(this.catHeadImages[1], this.catX + this.catHeadOffsets[0][0] - 5, this.catY + this.catHeadOffsetsY[0][0] + 76, 20);
+            graphics.drawImage(this.catHeadImages[1], this.catX + this.headOffsetsX[0][0] - 5, this.catY + this.headOffsetsY[0][0] + 76, 20);
         }
 
     }
@@ -1157,12 +1141,12 @@ public final class PetCanvas extends Canvas implements Runnable {
         this.random = new Random();
         if ((this.random.nextInt() + 8) % 6 == 0) {
             if ((this.random.nextInt() + 9) % 8 == 0) {
-                graphics.drawImage(this.dogHeadImages[0], this.dogX + this.catHeadOffsets[1][1] + 4, this.dogY + this.catHeadOffsetsY[1][1] + 73, 20);
+                graphics.drawImage(this.dogHeadImages[0], this.dogX + this.headOffsetsX[1][1] + 4, this.dogY + this.headOffsetsY[1][1] + 73, 20);
             } else {
-                graphics.drawImage(this.dogHeadImages[1], this.dogX + this.catHeadOffsets[1][0] + 4, this.dogY + this.catHeadOffsetsY[1][0] + 73, 20);
+                graphics.drawImage(this.dogHeadImages[1], this.dogX + this.headOffsetsX[1][0] + 4, this.dogY + this.headOffsetsY[1][0] + 73, 20);
             }
         } else {
-            graphics.drawImage(this.dogHeadImages[1], this.dogX + this.catHeadOffsets[1][0] + 4, this.dogY + this.catHeadOffsetsY[1][0] + 73, 20);
+            graphics.drawImage(this.dogHeadImages[1], this.dogX + this.headOffsetsX[1][0] + 4, this.dogY + this.headOffsetsY[1][0] + 73, 20);
         }
 
     }
@@ -1224,7 +1208,7 @@ public final class PetCanvas extends Canvas implements Runnable {
                             break;
                         case 1:
                             this.state = 666;
-                            this.dressMode = 1;
+                            this.petType = 1;
                             this.backgroundImages[0] = MainMenu.loadImage("/bg0.png");
                             this.selIndex = 0;
                             break;
@@ -1613,9 +1597,9 @@ public final class PetCanvas extends Canvas implements Runnable {
                 } else if (keyCode == this.menu.selectKey || keyCode == this.menu.selectKey2 || keyCode == this.menu.selectKey3
                         || keyCode == this.menu.selectKey4) {
                     if (this.dogSelected) {
-                        this.dressMode = 2;
+                        this.petType = 2;
                     } else {
-                        this.dressMode = 1;
+                        this.petType = 1;
                     }
 
                     this.state = 3;
@@ -1660,7 +1644,7 @@ public final class PetCanvas extends Canvas implements Runnable {
                 break;
             case 666:
                 if (keyCode == this.menu.leftSoftKey || keyCode == this.menu.leftSoftKey2 || keyCode == this.menu.leftSoftKey3) {
-                    this.dressMode = 0;
+                    this.petType = 0;
                     this.state = 1;
                 }
                 break;
@@ -1670,7 +1654,7 @@ public final class PetCanvas extends Canvas implements Runnable {
                 } else if (keyCode == this.menu.rightSoftKey || keyCode == this.menu.rightSoftKey2 || keyCode == this.menu.rightSoftKey3) {
                     this.midlet.submitForm.designToSubmit = "";
                     this.midlet.submitForm.designToSubmit =
-                            this.dressMode + "|" + this.bgIndex + "|" + this.shirtIndex + "|" + this.hatIndex + "|" + this.jewelryIndex + "|"
+                            this.petType + "|" + this.bgIndex + "|" + this.shirtIndex + "|" + this.hatIndex + "|" + this.jewelryIndex + "|"
                                     + this.shoeIndex + "|" + this.glassesIndex + "|" + this.score + "|";
                     this.midlet.submitForm.nameField.setString(this.midlet.playerName);
                     this.midlet.submitForm.emailField.setString(this.midlet.playerEmail);
@@ -1963,7 +1947,7 @@ public final class PetCanvas extends Canvas implements Runnable {
             pieces.copyInto(split);
             this.records = split;
             this.itemCount = this.records.length;
-            this.itemNames = new String[this.itemCount];
+            this.itemIds = new String[this.itemCount];
             this.itemLabels = new String[this.itemCount];
             this.rates = new int[this.itemCount];
             this.itemStats = new int[this.itemCount][8];
@@ -1974,14 +1958,14 @@ public final class PetCanvas extends Canvas implements Runnable {
             this.shoeIds = new int[this.itemCount];
             this.hatIds = new int[this.itemCount];
             this.glassesIds = new int[this.itemCount];
-            this.scoreIds = new int[this.itemCount];
+            this.itemScores = new int[this.itemCount];
         } else {
             this.itemCount = 0;
         }
 
         for (int record = 0; record < this.itemCount; ++record) {
             this.parts = GameMIDlet.splitCaret(this.records[record]);
-            this.itemNames[record] = this.parts[0];
+            this.itemIds[record] = this.parts[0];
             this.itemLabels[record] = this.parts[1];
             this.rates[record] = Integer.parseInt(this.parts[2]);
             this.fieldParts = GameMIDlet.splitPipe(this.parts[3]);
@@ -1991,23 +1975,15 @@ public final class PetCanvas extends Canvas implements Runnable {
                 this.itemStats[record][field] = Integer.parseInt(this.fieldParts[field]);
             }
 
-            this.currentIndex = record;
-            this.statIndex = record;
-            this.clothesIndex = record;
-            this.hatIndex2 = record;
-            this.jewelryIndex2 = record;
-            this.shoeIndex2 = record;
-            this.glassesIndex2 = record;
-            this.scoreIndex = record;
-            this.petTypes[this.statIndex] = this.itemStats[record][0];
-            this.bgIds[this.currentIndex] = checkIndex(this.itemStats[record][1], this.bgIndexes.length);
-            this.clothesIds[this.clothesIndex] = checkIndex(this.itemStats[record][2], this.clothesIndexes.length);
-            this.hatIds[this.hatIndex2] = checkIndex(this.itemStats[record][3], this.hatIndexes.length);
-            this.jewelryIds[this.jewelryIndex2] = checkIndex(this.itemStats[record][4], this.jewelryIndexes.length);
-            this.shoeIds[this.shoeIndex2] = checkIndex(this.itemStats[record][5], this.shoeIndexes.length);
-            this.glassesIds[this.glassesIndex2] = checkIndex(this.itemStats[record][6], this.glassesIndexes.length);
-            this.scoreIds[this.scoreIndex] = this.itemStats[record][7];
-            System.out.println("tpbg[i]  " + this.petTypes[this.statIndex]);
+            this.petTypes[record] = this.itemStats[record][0];
+            this.bgIds[record] = checkIndex(this.itemStats[record][1], this.bgScores.length);
+            this.clothesIds[record] = checkIndex(this.itemStats[record][2], this.clothesScores.length);
+            this.hatIds[record] = checkIndex(this.itemStats[record][3], this.hatScores.length);
+            this.jewelryIds[record] = checkIndex(this.itemStats[record][4], this.jewelryScores.length);
+            this.shoeIds[record] = checkIndex(this.itemStats[record][5], this.shoeScores.length);
+            this.glassesIds[record] = checkIndex(this.itemStats[record][6], this.glassesScores.length);
+            this.itemScores[record] = this.itemStats[record][7];
+            System.out.println("tpbg[i]  " + this.petTypes[record]);
         }
 
     }

@@ -16,6 +16,6 @@ public class StartGameTest
 		assertEquals(true, Emulator.get(canvas, "dogSelected"));
 		Emulator.keys(Emulator.FIRE);
 		assertEquals(3, canvas.state);
-		assertEquals(2, Emulator.get(canvas, "dressMode"));
+		assertEquals(2, Emulator.get(canvas, "petType"));
 	}
 }

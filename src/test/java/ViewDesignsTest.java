@@ -33,7 +33,7 @@ public class ViewDesignsTest
 		midlet.editor.nameField.setString("bo");
 		assertViewer(canvas, 0, "Bob");
 		assertArrayEquals(new int[] { 2 }, (int[]) Emulator.get(canvas, "petTypes"));
-		assertArrayEquals(new int[] { 400 }, (int[]) Emulator.get(canvas, "scoreIds"));
+		assertArrayEquals(new int[] { 400 }, (int[]) Emulator.get(canvas, "itemScores"));
 	}
 
 	/** Opens a list with a key, or with the search form's OK where the key is 0, and checks the viewer's designs. */
