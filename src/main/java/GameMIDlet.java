@@ -2,7 +2,6 @@ import java.io.IOException;
 import java.util.Timer;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
@@ -26,7 +25,6 @@ public class GameMIDlet extends MIDlet
 	public GameMIDlet()
 	{
 		super();
-		String[] sound = { "A", "B", "C", "D", "E" };
 
 		playerName = "";
 		playerEmail = "";
@@ -56,7 +54,7 @@ public class GameMIDlet extends MIDlet
 		display = Display.getDisplay(this);
 		gameScreen = new PetCanvas(this, menu);
 
-		((Canvas) gameScreen).setFullScreenMode(true);
+		gameScreen.setFullScreenMode(true);
 
 		{
 			String strInfo = RecordStoreHelper.load();

@@ -3,15 +3,11 @@ import java.io.UnsupportedEncodingException;
 import java.util.Random;
 import java.util.Vector;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.control.VolumeControl;
 
 public final class PetCanvas extends Canvas implements Runnable {
@@ -652,7 +648,7 @@ public final class PetCanvas extends Canvas implements Runnable {
                     } else if (this.selIndex == 5) {
                         graphics.drawImage(this.changeButtonImages[this.selIndex - 1], MainMenu.screenWidth / 2 - 70, 35, 17);
                         graphics.drawImage(this.selectButtonImages[this.selIndex], MainMenu.screenWidth / 2, 10, 17);
-                        graphics.drawImage(this.changeButtonImages[this.selIndex - this.selIndex], MainMenu.screenWidth / 2 + 70, 35, 17);
+                        graphics.drawImage(this.changeButtonImages[0], MainMenu.screenWidth / 2 + 70, 35, 17);
                     } else {
                         graphics.drawImage(this.changeButtonImages[this.selIndex - 1], MainMenu.screenWidth / 2 - 70, 35, 17);
                         graphics.drawImage(this.selectButtonImages[this.selIndex], MainMenu.screenWidth / 2, 10, 17);
@@ -677,7 +673,7 @@ public final class PetCanvas extends Canvas implements Runnable {
                     } else if (this.selIndex == 5) {
                         graphics.drawImage(this.changeButtonImages[this.selIndex - 1], MainMenu.screenWidth / 2 - 70, 35, 17);
                         graphics.drawImage(this.selectButtonImages[this.selIndex], MainMenu.screenWidth / 2, 10, 17);
-                        graphics.drawImage(this.changeButtonImages[this.selIndex - this.selIndex], MainMenu.screenWidth / 2 + 70, 35, 17);
+                        graphics.drawImage(this.changeButtonImages[0], MainMenu.screenWidth / 2 + 70, 35, 17);
                     } else {
                         graphics.drawImage(this.changeButtonImages[this.selIndex - 1], MainMenu.screenWidth / 2 - 70, 35, 17);
                         graphics.drawImage(this.selectButtonImages[this.selIndex], MainMenu.screenWidth / 2, 10, 17);
@@ -1245,12 +1241,12 @@ public final class PetCanvas extends Canvas implements Runnable {
                     if ((keyCode == this.menu.rightKey || keyCode == this.menu.rightKey2 || keyCode == this.menu.rightKey3
                             || keyCode == this.menu.rightKey4) && this.menuIndex == 2 && this.menu.soundState == 2 && this.volumeLevel < 5) {
                         ++this.volumeLevel;
-                        this.volumeControl = (VolumeControl) ((Controllable) this.menu.player).getControl("VolumeControl");
+                        this.volumeControl = (VolumeControl) this.menu.player.getControl("VolumeControl");
                         this.volumeControl.setLevel(this.volumeLevel * 20);
                     }
                 } else if (this.menuIndex == 2 && this.menu.soundState == 2 && this.volumeLevel > 0) {
                     --this.volumeLevel;
-                    this.volumeControl = (VolumeControl) ((Controllable) this.menu.player).getControl("VolumeControl");
+                    this.volumeControl = (VolumeControl) this.menu.player.getControl("VolumeControl");
                     this.volumeControl.setLevel(this.volumeLevel * 20);
                 }
                 break;
@@ -1652,7 +1648,6 @@ public final class PetCanvas extends Canvas implements Runnable {
                 if (keyCode == this.menu.leftSoftKey || keyCode == this.menu.leftSoftKey2 || keyCode == this.menu.leftSoftKey3) {
                     this.state = 1;
                 } else if (keyCode == this.menu.rightSoftKey || keyCode == this.menu.rightSoftKey2 || keyCode == this.menu.rightSoftKey3) {
-                    this.midlet.submitForm.designToSubmit = "";
                     this.midlet.submitForm.designToSubmit =
                             this.petType + "|" + this.bgIndex + "|" + this.shirtIndex + "|" + this.hatIndex + "|" + this.jewelryIndex + "|"
                                     + this.shoeIndex + "|" + this.glassesIndex + "|" + this.score + "|";
@@ -1679,8 +1674,8 @@ public final class PetCanvas extends Canvas implements Runnable {
             this.url = "http://pet-records.example/DressUpMyPet/record.aspx?t=0";
             System.out.println("urlstr" + this.url);
             this.connection = (HttpConnection) Connector.open(this.url);
-            InputStream stream = ((InputConnection) this.connection).openInputStream();
-            int length = (int) ((ContentConnection) this.connection).getLength();
+            InputStream stream = this.connection.openInputStream();
+            int length = (int) this.connection.getLength();
             System.out.println("len    " + length);
             int responseCode = this.connection.getResponseCode();
             System.out.println("rc    " + responseCode);
@@ -1705,7 +1700,7 @@ public final class PetCanvas extends Canvas implements Runnable {
             e.printStackTrace();
         } finally {
             try {
-                ((Connection) this.connection).close();
+                this.connection.close();
                 this.connection = null;
                 System.gc();
             } catch (Exception e) {
@@ -1722,8 +1717,8 @@ public final class PetCanvas extends Canvas implements Runnable {
         try {
             this.url = "http://pet-records.example/DressUpMyPet/record.aspx?t=1";
             this.connection = (HttpConnection) Connector.open(this.url);
-            InputStream stream = ((InputConnection) this.connection).openInputStream();
-            ((ContentConnection) this.connection).getLength();
+            InputStream stream = this.connection.openInputStream();
+            this.connection.getLength();
             this.connection.getResponseCode();
 
             this.response = "";
@@ -1746,7 +1741,7 @@ public final class PetCanvas extends Canvas implements Runnable {
             e.printStackTrace();
         } finally {
             try {
-                ((Connection) this.connection).close();
+                this.connection.close();
                 this.connection = null;
                 System.gc();
             } catch (Exception e) {
@@ -1764,8 +1759,8 @@ public final class PetCanvas extends Canvas implements Runnable {
             this.url = "http://pet-records.example/DressUpMyPet/myrecord.aspx?name=" + encode(this.midlet.playerName)
                     + "&email=" + encode(this.midlet.playerEmail);
             this.connection = (HttpConnection) Connector.open(this.url);
-            InputStream stream = ((InputConnection) this.connection).openInputStream();
-            ((ContentConnection) this.connection).getLength();
+            InputStream stream = this.connection.openInputStream();
+            this.connection.getLength();
             this.connection.getResponseCode();
 
             this.response = "";
@@ -1789,7 +1784,7 @@ public final class PetCanvas extends Canvas implements Runnable {
             e.printStackTrace();
         } finally {
             try {
-                ((Connection) this.connection).close();
+                this.connection.close();
                 this.connection = null;
                 System.gc();
             } catch (Exception e) {
@@ -1807,8 +1802,8 @@ public final class PetCanvas extends Canvas implements Runnable {
             this.url = "http://pet-records.example/DressUpMyPet/rate.aspx?id=" + this.itemId + "&rate=" + this.rateValue;
             System.out.println("urlstr   " + this.url);
             this.connection = (HttpConnection) Connector.open(this.url);
-            InputStream stream = ((InputConnection) this.connection).openInputStream();
-            ((ContentConnection) this.connection).getLength();
+            InputStream stream = this.connection.openInputStream();
+            this.connection.getLength();
             this.connection.getResponseCode();
 
             this.response = "";
@@ -1829,7 +1824,7 @@ public final class PetCanvas extends Canvas implements Runnable {
             e.printStackTrace();
         } finally {
             try {
-                ((Connection) this.connection).close();
+                this.connection.close();
                 this.connection = null;
                 System.gc();
             } catch (Exception e) {
@@ -1846,8 +1841,8 @@ public final class PetCanvas extends Canvas implements Runnable {
         try {
             this.url = "http://pet-records.example/DressUpMyPet/search.aspx?name=" + encode(this.searchName);
             this.connection = (HttpConnection) Connector.open(this.url);
-            InputStream stream = ((InputConnection) this.connection).openInputStream();
-            ((ContentConnection) this.connection).getLength();
+            InputStream stream = this.connection.openInputStream();
+            this.connection.getLength();
             this.connection.getResponseCode();
 
             this.response = "";
@@ -1870,7 +1865,7 @@ public final class PetCanvas extends Canvas implements Runnable {
             e.printStackTrace();
         } finally {
             try {
-                ((Connection) this.connection).close();
+                this.connection.close();
                 this.connection = null;
                 System.gc();
             } catch (Exception e) {
