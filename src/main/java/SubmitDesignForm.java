@@ -15,7 +15,6 @@ final class SubmitDesignForm extends Form implements CommandListener
 	TextField emailField;
 	String designToSubmit;
 	private String strPlayerName;
-	private String strTemp;
 
 	String strEmail;
 
@@ -45,11 +44,10 @@ final class SubmitDesignForm extends Form implements CommandListener
 		{
 			if (nameField.getString().length() == 0 || emailField.getString().length() == 0)
 			{
-				Alert alert;
-				alert = new Alert("");
+				Alert alert = new Alert("");
 				alert.setString("Please fill the fields marked with '*'");
 				alert.setType(AlertType.INFO);
-				alert.setTimeout(-2);
+				alert.setTimeout(Alert.FOREVER);
 				midlet.display.setCurrent(alert);
 				return;
 			}
@@ -60,28 +58,16 @@ final class SubmitDesignForm extends Form implements CommandListener
 			midlet.playerName = this.strPlayerName;
 			midlet.playerEmail = this.strEmail;
 
-			{
-				SubmitDesignForm form = this;
-
-				form.strPlayerName = form.nameField.getString();
-				form.strEmail = form.emailField.getString();
-
-				form.strTemp = form.strPlayerName + "|" + form.strEmail;
-
-				RecordStoreHelper.save(form.strTemp);
-			}
+			RecordStoreHelper.save(this.strPlayerName + "|" + this.strEmail);
 
 			midlet.gameScreen.state = 1000;
 
 			{
 				SubmitPointsForm form = midlet.submitPoints;
 
-				String design = designToSubmit;
-				String name = strPlayerName;
-
 				form.iTry = 0;
-				form.strDesign = design;
-				form.strName = new String(name);
+				form.strDesign = designToSubmit;
+				form.strName = strPlayerName;
 
 				System.out.println("strName  " + form.strName);
 
@@ -90,11 +76,10 @@ final class SubmitDesignForm extends Form implements CommandListener
 				midlet.display.setCurrent(midlet.submitPoints);
 			}
 
-			Alert aboutAlert;
-			aboutAlert = new Alert("");
-			aboutAlert.setString("Connection complete\n");
-			aboutAlert.setTimeout(-2);
-			midlet.display.setCurrent(aboutAlert);
+			Alert completeAlert = new Alert("");
+			completeAlert.setString("Connection complete\n");
+			completeAlert.setTimeout(Alert.FOREVER);
+			midlet.display.setCurrent(completeAlert);
 		}
 		else
 		{
