@@ -13,38 +13,31 @@ public final class TextWrapper
 	{
 		int row1 = 20;
 		String[] strings;
-		Vector vector = null;
+		Vector vector = new Vector();
 		String wrapStr = " ";
-		String strText = text;
-		int i1 = 0;
-		vector = new Vector();
-
-		String token = null;
 
 		int startIndex = 0;
-		int endIndex = strText.indexOf(wrapStr);
+		int endIndex = text.indexOf(wrapStr);
 
-		while (endIndex < strText.length() && endIndex != -1)
+		while (endIndex < text.length() && endIndex != -1)
 		{ // keep looping while wrapping characters are found
-			vector.addElement(strText.substring(startIndex, endIndex));
+			vector.addElement(text.substring(startIndex, endIndex));
 			startIndex = endIndex + wrapStr.length(); // update startIndex
-			endIndex = strText.indexOf(wrapStr, endIndex + wrapStr.length());
+			endIndex = text.indexOf(wrapStr, endIndex + wrapStr.length());
 		}
-		vector.addElement(strText.substring(startIndex + 1 - wrapStr.length()));
+		vector.addElement(text.substring(startIndex + 1 - wrapStr.length()));
 		strings = new String[vector.size()];
 		for (int i = 0; i < vector.size(); i++)
 		{
 			strings[i] = (String) vector.elementAt(i);
 		}
 
-		String[] strings2 = strings;
-		lines = joinLines(strings2, row1);
+		lines = joinLines(strings, row1);
 	}
 
 
 	private static String[] joinLines(String[] strings, int maxLineLength)
 	{
-		String resultString = null;
 		String line = "";
 		String word = "";
 		Vector vector = new Vector();

@@ -38,10 +38,7 @@ public final class UrlEncoder
 	public static String encode(String name)
 	{
 
-		String result = (String) null;
-		result = encodeWith(name, encoding);
-
-		return result;
+		return encodeWith(name, encoding);
 
 	}
 
@@ -79,7 +76,7 @@ public final class UrlEncoder
 					c = '+';
 					changeFrom = true;
 				}
-				sb.append((char) c);
+				sb.append(c);
 				charmapFlush = true;
 			}
 			else
