@@ -155,7 +155,7 @@ public final class BitmapFont
 
 	private void drawGlyphs(Graphics g, String strText, int X, int Y, int ichar)
 	{
-		int null_char = 0;
+		int offsetX = 0;
 		int[] backup_clip = new int[4];
 		backup_clip[0] = g.getClipX();
 		backup_clip[1] = g.getClipY();
@@ -164,7 +164,7 @@ public final class BitmapFont
 
 		for (int i = 0; i < strText.length(); ++i)
 		{
-			int index = (int) strText.charAt(i) & 2147483647;
+			int index = strText.charAt(i);
 
 			try
 			{
@@ -196,7 +196,7 @@ public final class BitmapFont
 				int[] cliprect = { backup_clip[0], backup_clip[1], backup_clip[2], backup_clip[3] };
 
 				int yy = Y + this.glyphTable[index][4];
-				int xx = X + null_char;
+				int xx = X + offsetX;
 				int w = this.glyphTable[index][2];
 				int h = this.glyphTable[index][3];
 
@@ -211,14 +211,14 @@ public final class BitmapFont
 				cliprect[3] = cy2 - cy;
 
 				g.setClip(cliprect[0], cliprect[1], cliprect[2], cliprect[3]);
-				g.drawImage(this.image, X + null_char - this.glyphTable[index][0],
+				g.drawImage(this.image, X + offsetX - this.glyphTable[index][0],
 						Y - this.glyphTable[index][1] + this.glyphTable[index][4],
 						Graphics.TOP | Graphics.LEFT);
-				null_char += this.glyphTable[index][2] + ichar;
+				offsetX += this.glyphTable[index][2] + ichar;
 
 				if (index == 32)
 				{
-					null_char += 3;
+					offsetX += 3;
 				}
 			}
 			catch (NullPointerException npe)
@@ -237,7 +237,7 @@ public final class BitmapFont
 		{
 			try
 			{
-				int index = (int) text.charAt(i) & 0x7FFFFFFF;
+				int index = text.charAt(i);
 
 				if (index > 255)
 				{
@@ -250,7 +250,7 @@ public final class BitmapFont
 				}
 				else
 				{
-					width += this.glyphTable[(int) text.charAt(i) & 0x7FFFFFFF][2] + this.spacing;
+					width += this.glyphTable[index][2] + this.spacing;
 				}
 			}
 			catch (NullPointerException e)
