@@ -319,7 +319,6 @@ public final class MainMenu
     {
         try
         {
-            player = null;
             player = createPlayer(midiData);
             if (player == null)
             {

@@ -16,10 +16,10 @@ final class SubmitPointsForm extends Form implements CommandListener
 	String strDesign;
 	int iTry;
 
-	SubmitPointsForm(GameMIDlet params)
+	SubmitPointsForm(GameMIDlet midlet)
 	{
 		super("Submit Points");
-		this.midlet = params;
+		this.midlet = midlet;
 		this.okCommand = new Command("OK", Command.SCREEN, 1);
 		this.retryCommand = new Command("Try Again", Command.SCREEN, 1);
 
