@@ -2,6 +2,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
@@ -84,82 +85,82 @@ public final class MainMenu
         if (deviceName.equals("N60") || deviceName.equals("N40") || deviceName.equals("S1") || deviceName.equals("S2") || deviceName.equals("S3") || deviceName.equals("S4") || deviceName.equals("SE1") || deviceName.equals("N240_320") || deviceName.equals("N40_128_160") || deviceName.equals("N320_240") || deviceName.equals("N360_360"))
         {
             //select
-            selectKey = 53;
+            selectKey = Canvas.KEY_NUM5;
             selectKey2 = -5;
             //up
-            upKey = 50;
+            upKey = Canvas.KEY_NUM2;
             upKey2 = -1;
             //down
-            downKey = 56;
+            downKey = Canvas.KEY_NUM8;
             downKey2 = -2;
             //left
-            leftKey = 52;
+            leftKey = Canvas.KEY_NUM4;
             leftKey2 = -3;
             //right
-            rightKey = 54;
+            rightKey = Canvas.KEY_NUM6;
             rightKey2 = -4;
             //left and right soft keys
-            leftSoftKey = 42;
+            leftSoftKey = Canvas.KEY_STAR;
             leftSoftKey2 = -6;
-            rightSoftKey = 35;
+            rightSoftKey = Canvas.KEY_POUND;
             rightSoftKey2 = -7;
         } else
         {
             if (deviceName.equals("M2") || deviceName.equals("M3") || deviceName.equals("M320_240") || deviceName.equals("TOUCH_240_320") || deviceName.equals("TOUCH_240_400") || deviceName.equals("LG_TOUCH_240_400"))
             {
                 //select
-                selectKey = 53;
+                selectKey = Canvas.KEY_NUM5;
                 selectKey2 = -5;
                 //up
-                upKey = 50;
+                upKey = Canvas.KEY_NUM2;
                 upKey2 = -1;
                 //down
-                downKey = 56;
+                downKey = Canvas.KEY_NUM8;
                 downKey2 = -2;
                 //left
-                leftKey = 52;
+                leftKey = Canvas.KEY_NUM4;
                 leftKey2 = -3;
                 //right
-                rightKey = 54;
+                rightKey = Canvas.KEY_NUM6;
                 rightKey2 = -4;
                 //left and right soft keys
-                leftSoftKey = 42;
+                leftSoftKey = Canvas.KEY_STAR;
                 leftSoftKey2 = -21;
-                rightSoftKey = 35;
+                rightSoftKey = Canvas.KEY_POUND;
                 rightSoftKey2 = -22;
             } else if (deviceName.equals("BB_320_240") || deviceName.equals("BB_240_260") || deviceName.equals("BB_480_320") || deviceName.equals("BB_480_360"))
             {
 
                 //select
-                selectKey = 53;
+                selectKey = Canvas.KEY_NUM5;
                 selectKey2 = -8;
                 selectKey3 = 68;
                 selectKey4 = 100;
                 //up
-                upKey = 50;
+                upKey = Canvas.KEY_NUM2;
                 upKey2 = 69;
                 upKey3 = 101;
                 upKey4 = 1;
                 //down
-                downKey = 56;
+                downKey = Canvas.KEY_NUM8;
                 downKey2 = 88;
                 downKey3 = 120;
                 downKey4 = 6;
                 //left
-                leftKey = 52;
+                leftKey = Canvas.KEY_NUM4;
                 leftKey2 = 83;
                 leftKey3 = 115;
                 leftKey4 = 2;
                 //right
-                rightKey = 54;
+                rightKey = Canvas.KEY_NUM6;
                 rightKey2 = 70;
                 rightKey3 = 102;
                 rightKey4 = 5;
                 //left and right soft keys
-                leftSoftKey = 42;
+                leftSoftKey = Canvas.KEY_STAR;
                 leftSoftKey2 = 65;
                 leftSoftKey3 = 97;
-                rightSoftKey = 35;
+                rightSoftKey = Canvas.KEY_POUND;
                 rightSoftKey2 = 81;
                 rightSoftKey3 = 113;
             }
